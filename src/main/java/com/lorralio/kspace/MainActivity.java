@@ -384,7 +384,7 @@ public class MainActivity extends LorralioActivity {
 		Glide.with(this).load(R.drawable.load_gif_test).into(imageViewTarget);
 
 		mPreferences = getSharedPreferences("account", 0);
-		String registrationId	= mPreferences.getString("regstrationId","");
+		String registrationId	= mPreferences.getString("registrationId","");
 		mPreferences.getString("networkSetting","Y");
 		String languageSetting	= "";
 

@@ -38,10 +38,15 @@ public class MyViewFlipper extends ViewFlipper {
 		super(context, attrs);
 	}
 
+	/**
+	 * Takes the page files (full paths, in page order) and the three ImageViews, and shows the
+	 * first page: the callers' seek bars start at 0 and report no change for it.
+	 */
 	public void setImageData(List<String> paths, ImageView[] views) {
 		mImagePaths = paths;
 		mImageViews = views;
 		mCurrentIndex = -1;
+		setCurrentImageView(0);
 	}
 
 	/**

@@ -1,0 +1,9 @@
+package com.lorralio.kspace;
+
+/**
+ * Tab content of MyDesk for the courses in progress ("수강중인 과정"). MyDesk itself is not started
+ * any more (launch("info:MyDesk") opens StudyHome, which lists the courses), so the tab holds no
+ * views of its own.
+ */
+public class MyDesk_Ing extends LorralioActivity {
+}
