@@ -1,7 +1,8 @@
 /*
  * Stand-in for the LMS server's data (stubs/lms): the accounts, enrolments, courses and lessons read
  * from stubs/lms/data/lms.properties, the lesson manifests built from them, and the content files
- * (tiny generated placeholders: an mp4 or mp3 header, a zip of three small jpgs, a short html page).
+ * (small generated placeholders: an mp4 or mp3 header with padding, a zip of three small jpgs, a short
+ * html page).
  */
 package lms;
 
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -200,12 +202,19 @@ public class LmsData {
 
 	/** The bytes of a content file; vodURL is the lesson's movie folder, for cdn files. */
 	public byte[] content(Lesson l, String file, String vodURL) {
-		if (file.endsWith(".mp4")) return new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
-		if (file.endsWith(".mp3")) return new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
+		// A movie is an ftyp box and a 'free' box of padding, an audio file an ID3 tag of padding:
+		// each as large as a file that a download's progress (in whole KB) can count.
+		if (file.endsWith(".mp4")) return padded(new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+				0, 0, (byte) 0xff, (byte) 0xf0, 'f', 'r', 'e', 'e'}, 0x10000);
+		if (file.endsWith(".mp3")) return padded(new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0x20, 0}, 10 + 0x1000);
 		if (file.endsWith(".zip")) return zip;
 		if (file.endsWith(".cdn")) return (vodURL + cdnTarget(file)).getBytes(StandardCharsets.UTF_8);
 		return ("<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + l.name + "</title></head><body><h1>"
 				+ l.name + "</h1><p>" + file + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
+	static byte[] padded(byte[] head, int size) {
+		return Arrays.copyOf(head, size);
 	}
 
 	static byte[] makeZip() throws IOException {

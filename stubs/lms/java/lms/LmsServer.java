@@ -82,7 +82,8 @@ public class LmsServer {
 
 	/**
 	 * Loads the data set (system property lms.data, default stubs/lms/data) and clears what was
-	 * recorded; binds 127.0.0.1:80 unless it already runs.
+	 * recorded; binds port 80 unless it already runs, on the address that the hosts file gives the
+	 * app's hosts (127.0.0.1 where no hosts file names them).
 	 */
 	public static synchronized void start() throws IOException {
 		data = new LmsData(Paths.get(System.getProperty("lms.data", "stubs/lms/data"), "lms.properties"));
@@ -100,7 +101,13 @@ public class LmsServer {
 			questions.put(q.key, q);
 		}
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+			String address;
+			try {
+				address = java.net.InetAddress.getByName("www.learnsite.example").getHostAddress();
+			} catch (java.net.UnknownHostException e) {
+				address = "127.0.0.1";
+			}
+			server = HttpServer.create(new InetSocketAddress(address, 80), 0);
 			server.createContext("/", LmsServer::handle);
 			executor = Executors.newCachedThreadPool();
 			server.setExecutor(executor);
@@ -300,6 +307,7 @@ public class LmsServer {
 			case "/main/mSsoProcess.crd": return ssoProcess(r);
 			case "/main/mDownload.crd": return download(r);
 			case "/main/noticeView.crd": return noticeView(r);
+			case "/main/noticeList.crd": return noticeList(r);
 			case "/main/mobileapp/myhome/qna/zu_qnaAjax.jsp": return question(r);
 			// Logs: the request itself is the record.
 			case "/main/mlearning/setGoyongLogoutLog.crd":
@@ -321,6 +329,26 @@ public class LmsServer {
 		}
 		if (part.length == 3 && part[1].equals("upload") && uploads.containsKey(part[2])) {
 			return file(type(part[2]), uploads.get(part[2]));
+		}
+		// Images that pushes point at (imageUrl, images): the files in the data set's images folder.
+		java.nio.file.Path image = Paths.get(System.getProperty("lms.data", "stubs/lms/data"), "images", part[part.length - 1]);
+		if (part.length == 3 && part[1].equals("images") && java.nio.file.Files.isRegularFile(image)) {
+			try {
+				return file(type(part[2]), java.nio.file.Files.readAllBytes(image));
+			} catch (IOException e) {
+				return text(500, "text/plain", e.toString());
+			}
+		}
+		// Documents (/docs/name): the files in the data set's docs folder; /doclink/name answers a
+		// document's URL as text, as a link that is resolved before the download.
+		java.nio.file.Path doc = Paths.get(System.getProperty("lms.data", "stubs/lms/data"), "docs", part[part.length - 1]);
+		if (part.length == 3 && part[1].matches("docs|doclink") && java.nio.file.Files.isRegularFile(doc)) {
+			if (part[1].equals("doclink")) return text(200, "text/plain", "http://" + r.host + "/docs/" + part[2]);
+			try {
+				return file(type(part[2]), java.nio.file.Files.readAllBytes(doc));
+			} catch (IOException e) {
+				return text(500, "text/plain", e.toString());
+			}
 		}
 		return text(404, "text/plain", "not found: " + r.path);
 	}
@@ -574,13 +602,14 @@ public class LmsServer {
 						&& (r.p("subj").isEmpty() || e.subj.equals(r.p("subj")))) courses.add(data.courses.get(e.subj));
 			}
 		}
-		List<String> wanted = r.p("lessons").isEmpty() ? null : Arrays.asList(LmsData.list(r.p("lessons"), ","));
+		// The lessons asked for; none when the list is empty (DownloadMgr's reload after a delete).
+		List<String> wanted = Arrays.asList(LmsData.list(r.p("lessons"), ","));
 		List<Object> items = new ArrayList<>();
 		String openSubj = "close", manifestURL = "", resourceURL = "";
 		for (LmsData.Course course : courses) {
 			List<Object> lessons = new ArrayList<>();
 			for (LmsData.Lesson l : course.lessons.values()) {
-				if (wanted != null && !wanted.contains(l.lesson)) continue;
+				if (!wanted.contains(l.lesson)) continue;
 				List<Object> files = new ArrayList<>();
 				for (List<LmsData.Page> o : l.objects) for (LmsData.Page g : o) {
 					if (g.mainType.matches("movie|zipImage|audio")) files.add(url(r, l, g.mainFile));
@@ -615,6 +644,45 @@ public class LmsServer {
 
 	static String url(Request r, LmsData.Lesson l, String file) {
 		return file.endsWith(".mp4") ? vodURL(r, l) + file : "http://" + r.host + relativeURL(l) + file;
+	}
+
+	/**
+	 * noticeList: with type=counsel the counselling records of the account (id, else the session's),
+	 * each with its key; otherwise the notices of the group (groupid) in the data set, each with its
+	 * type and seq.
+	 */
+	static Reply noticeList(Request r) {
+		List<Object> items = new ArrayList<>();
+		if (r.p("type").equals("counsel")) {
+			Session s = session(r);
+			String id = r.p("id").isEmpty() && s != null ? s.id : r.p("id");
+			for (Question q : questions.values()) {
+				if (!q.id.equals(id)) continue;
+				Map<String, Object> item = new LinkedHashMap<>();
+				item.put("key", q.key);
+				item.put("subject", q.subject);
+				item.put("date", q.date);
+				items.add(item);
+			}
+		} else {
+			for (String key : data.props.stringPropertyNames()) {
+				if (!key.startsWith("notice.")) continue;
+				String[] v = LmsData.list(data.props.getProperty(key), "\\|");
+				if (!v[0].equals(r.p("groupid"))) continue;
+				Map<String, Object> item = new LinkedHashMap<>();
+				item.put("type", r.p("type"));
+				item.put("seq", key.substring(7));
+				item.put("subject", v[2]);
+				item.put("date", v[1]);
+				items.add(item);
+			}
+			items.sort((a, b) -> ((String) ((Map<?, ?>) a).get("seq")).compareTo((String) ((Map<?, ?>) b).get("seq")));
+		}
+		Map<String, Object> c = new LinkedHashMap<>();
+		c.put("item", items);
+		Map<String, Object> m = ok();
+		m.put("channel", c);
+		return json(m);
 	}
 
 	/** noticeView type=counsel: one question with its reply, if any. */

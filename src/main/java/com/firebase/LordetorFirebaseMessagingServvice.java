@@ -76,10 +76,10 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("name", "FirebaseMessagingIntent");//intent값으로 mainActivity에 name의 값을 전달.
         if (path.startsWith("http://") || path.startsWith("https://")) {
-            intent.putExtra("linkurl", path);  //intent값으로 mainActivity에 linkurl값을 전달
+            intent.putExtra("showUrl", path);  //intent값으로 mainActivity에 showUrl값을 전달
         }
         // A time-based request code gives each picture notification its own PendingIntent, so
-        // FLAG_UPDATE_CURRENT does not overwrite an earlier notification's linkurl.
+        // FLAG_UPDATE_CURRENT does not overwrite an earlier notification's showUrl.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
@@ -126,7 +126,7 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //클리어 탑 플래그 -> 밑의 intent들은 제외하고 상위 액티비티들은 다 지운다.
         intent.putExtra("name", "FirebaseMessagingIntent");
         if (path.startsWith("http://") || path.startsWith("https://")) { //path값이 http프로토콜이 달려 있으면
-            intent.putExtra("linkurl", path);
+            intent.putExtra("showUrl", path);
         }
         // Request code 0 with FLAG_ONE_SHOT means the tap intent fires once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);//노티 클릭시 실행될 PendingIntent

@@ -348,6 +348,7 @@ public class EduContView12 extends LorralioActivity
 				}
 			}
 		};
+		networkHandler.sendEmptyMessageDelayed(0, 10000);
 		
         arrow_popup = (FrameLayout) findViewById(R.id.arrow_popup);
         bottom_popup = (FrameLayout) findViewById(R.id.bottom_popup);
@@ -1277,6 +1278,7 @@ public class EduContView12 extends LorralioActivity
 						mVideoView.start();
 					}else{
 						mVideoView.seekTo(replayTime);
+						mnMesc = replayTime;
 						mVideoView.start();
 					}
 				}
@@ -1500,13 +1502,13 @@ public class EduContView12 extends LorralioActivity
     	if ((mSyncItems==null) || (mSyncItems.size()<=1)) return;
     	int nCurVideoPos = mVideoView.getCurrentPosition();
     	
-    	int nCurIndex=0, nSyncTime=0;
+    	int nCurIndex=mSyncItems.size()-1, nSyncTime=0;
     	int nSyncCnt = mSyncItems.size();
     	
 		// Picks the last sync entry whose start is at or before the current video position. With
 		// starts "0","10","25" and the position at 12000 ms, entry 2 (25000 ms) is the first one
-		// past it, so index 1 wins and page 2 is shown. If the loop never breaks, nCurIndex stays
-		// 0.
+		// past it, so index 1 wins and page 2 is shown. If the loop never breaks, the last entry
+		// is shown.
 		for (int k = 0; k < nSyncCnt; k++) 
 		{
 			String szSyncTime = mSyncItems.get(k);

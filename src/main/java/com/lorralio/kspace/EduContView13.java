@@ -236,6 +236,7 @@ public class EduContView13 extends LorralioActivity {
                 }
             }
         };
+        networkHandler.sendEmptyMessageDelayed(0, 10000);
 
         if (mbToolbarShow) {
             doVisibeToolbar();

@@ -240,6 +240,7 @@ public class EduContView14 extends LorralioActivity {
 	                    }
 			}
         };
+        networkHandler.sendEmptyMessageDelayed(0, 10000);
 
         if(mbToolbarShow)
         	doVisibeToolbar();

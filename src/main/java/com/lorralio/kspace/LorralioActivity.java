@@ -979,7 +979,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 		final String[] args = string.split(":", 2);
 
 		if ("menu".equals(args[0])) {
-			startActivity(new Intent(getApplicationContext(), android.view.Menu.class).putExtra("jsonItem", args[1]));
+			startActivity(new Intent(getApplicationContext(), Menu.class).putExtra("jsonItem", args[1]));
 		}
 
 		else if ("previewList".equals(args[0])) {
@@ -1019,7 +1019,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 		}
 
 		else if ("info".equals(args[0])) {
-			Intent intent = new Intent().setClassName(getApplicationContext(), getPackageName() + "." + args[1]);
+			Intent intent = new Intent().setClassName(getApplicationContext(), LorralioActivity.class.getPackage().getName() + "." + args[1]);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			if ("MyDesk".equals(args[1])) intent = new Intent(getApplicationContext(), StudyHome.class);
@@ -3018,9 +3018,9 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 	    		    					else if(mszCaptcha.equals("Y")) {
 		    		    					Log.i(getLocalClassName(), "getLocalClassName() is " + getLocalClassName());
 		    		    					getLocalClassName().toLowerCase();
-		    		    					mszCaptchaUrl = mszCaptchaUrl + "?subj=" + mszSubject + "&subjseq=" + mszSubjSeq + "&year=" + mszYear + "&lesson=" + mszLesson;
+		    		    					String szCaptchaUrl = mszCaptchaUrl + "?subj=" + mszSubject + "&subjseq=" + mszSubjSeq + "&year=" + mszYear + "&lesson=" + mszLesson;
 		    		    					Intent intent = new Intent(this, CaptchaWebView.class);
-		    		    					intent.putExtra("url", mszCaptchaUrl);
+		    		    					intent.putExtra("url", szCaptchaUrl);
 		    		    					intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent. FLAG_ACTIVITY_CLEAR_TOP| Intent. FLAG_ACTIVITY_SINGLE_TOP);
 		    		    					startActivity(intent);
 	    		    					}

@@ -2089,6 +2089,7 @@ public class StudyHome extends LorralioActivity {
             {
                 if( mbIsRec )
                 {
+                    b_questioin_url = "";
                     onPlayClick();
                 }
             }

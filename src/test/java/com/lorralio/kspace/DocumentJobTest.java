@@ -1,0 +1,98 @@
+package com.lorralio.kspace;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import lms.LmsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Documents (J23): downloaded from the stand-in into SamsungU, Lorralio and Lorralio/download, then opened. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentJobTest {
+
+	static final String DOC = "http://" + LorralioApplication.host + "/docs/guide.pdf";
+	Application app;
+	byte[] guide;
+
+	@Before
+	public void setUp() throws Exception {
+		LmsServer.start();
+		app = RuntimeEnvironment.getApplication();
+		guide = Files.readAllBytes(Paths.get("stubs/lms/data/docs/guide.pdf"));
+		// The device's storage, with the permissions the app asks for at start.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+	}
+
+	static Object bridge(Activity a, int webView, String name) {
+		return shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface(name);
+	}
+
+	static void call(Object bridge, String method, String... args) throws Exception {
+		Class<?>[] types = new Class<?>[args.length];
+		java.util.Arrays.fill(types, String.class);
+		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
+	}
+
+	/** The viewer the app starts for a downloaded document, with the bytes it was given. */
+	Intent opened(Activity a, String folder) throws Exception {
+		JobRun.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent view = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("application/pdf", view.getType());
+		assertArrayEquals(guide, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), folder + "/guide.pdf").toPath()));
+		return view;
+	}
+
+	@Test
+	public void pageDocumentsAreSavedAndOpened() throws Exception {
+		Intent intent = new Intent(app, WebPageView.class).putExtra("url", "http://" + LorralioApplication.host + "/main/mlearning/search/service/paperPro_L.jsp");
+		WebPageView page = Robolectric.buildActivity(WebPageView.class, intent).setup().get();
+		Object bridge = bridge(page, R.id.webView, "callWebView");
+
+		call(bridge, "getContentDown", "guide.pdf", DOC);
+		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Lorralio/download/guide.pdf")), opened(page, "Lorralio/download").getData());
+
+		new File(Environment.getExternalStorageDirectory(), "Lorralio/download/guide.pdf").delete();
+		call(bridge, "getContentUrlDown", "guide.pdf", "http://" + LorralioApplication.host + "/doclink/guide.pdf");
+		opened(page, "Lorralio/download");
+	}
+
+	@Test
+	public void studyHomePdfLinkIsSavedInLorralio() throws Exception {
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		WebView web = home.findViewById(R.id.wvStudyHome);
+
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DOC));
+		opened(home, "Lorralio");
+	}
+
+	@Test
+	public void portalDocumentOpensThroughTheFileProvider() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		JobRun.until(() -> bridge(main, R.id.wvStudyHome, "Android") != null);
+
+		call(bridge(main, R.id.wvStudyHome, "Android"), "getContentDown", "guide.pdf", DOC);
+		Intent view = opened(main, "SamsungU");
+		assertEquals("content://com.lordetor.secglobal.provider/samsungu/guide.pdf", view.getData().toString());
+	}
+}

@@ -1,0 +1,188 @@
+package com.lorralio.kspace;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import lms.LmsServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Offline lesson downloads (J19-J22): DownloadMgr, the application's download thread, setDownLog. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobTest {
+
+	Application app;
+	File folder;
+
+	@Before
+	public void setUp() throws Exception {
+		LmsServer.start();
+		app = RuntimeEnvironment.getApplication();
+		folder = new File(((LorralioApplication) app).mszResDownFolder);
+		LorralioActivity.nChecked_App = 0;
+		LorralioActivity.mszId = "kim";
+		LorralioActivity.mszGrcode = "G01";
+		// The device's storage and network.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 900000, 900000);
+		network("WIFI");
+	}
+
+	void network(String type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", type);
+		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	static Object bridge(StudyHome home) {
+		return shadowOf((WebView) home.findViewById(R.id.wvStudyHome)).getJavascriptInterface("callStudyHome");
+	}
+
+	static void call(Object bridge, String method, String... args) throws Exception {
+		Class<?>[] types = new Class<?>[args.length];
+		java.util.Arrays.fill(types, String.class);
+		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
+	}
+
+	/** DownloadMgr as StudyHome's goDownloadStart opens it, with its list drawn. */
+	DownloadMgr startDownload(StudyHome home, String lessons) throws Exception {
+		call(bridge(home), "goDownloadStart", "S1", lessons, "2026", "1");
+		JobRun.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(DownloadMgr.class.getName(), intent.getComponent().getClassName());
+		DownloadMgr dm = Robolectric.buildActivity(DownloadMgr.class, intent).setup().get();
+		JobRun.until(() -> list(dm).getChildCount() > 2);
+		return dm;
+	}
+
+	List<LmsServer.Request> logs(String gubun) {
+		List<LmsServer.Request> list = LmsServer.requests("/main/setDownLog.crd");
+		list.removeIf(r -> !r.params.get("gubun").equals(gubun));
+		return list;
+	}
+
+	/** The list laid out tall enough to draw every row. */
+	static ListView list(DownloadMgr dm) {
+		ListView list = dm.findViewById(android.R.id.list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	View row(DownloadMgr dm, int id) {
+		ListView list = list(dm);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v != null) return v;
+		}
+		throw new AssertionError("no row with that view");
+	}
+
+	static void confirm(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void place(String... names) throws Exception {
+		folder.mkdirs();
+		for (String name : names) {
+			try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+				out.write(new byte[2048]);
+			}
+		}
+	}
+
+	@Test
+	public void lessonDownloadedFromStudyHomeIsMarkedAndOpensFromItsFile() throws Exception {
+		app.getSharedPreferences("account", 0).edit().putBoolean("checkGuide", true).commit();
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+
+		startDownload(home, "04");
+		JobRun.until(() -> logs("I").size() == 1);
+		assertEquals("04", logs("I").get(0).params.get("dates"));
+		assertEquals(0x10000, new File(folder, "S1_04_p1_1.mp4").length());
+
+		call(bridge(home), "setStartButton", "S1", "04", "ING");
+		WebView web = home.findViewById(R.id.wvStudyHome);
+		JobRun.until(() -> "javascript:setStartButton('04')".equals(shadowOf(web).getLastLoadedUrl()));
+
+		call(bridge(home), "goLesson", "S1", "2026", "1", "04", "download", "", "ING", "4", "N", "01");
+		JobRun.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent lesson = shadowOf(home).getNextStartedActivity();
+		assertEquals(EduContView.class.getName(), lesson.getComponent().getClassName());
+		EduContView view = Robolectric.buildActivity(EduContView.class, lesson).setup().get();
+		assertEquals(new File(folder, "S1_04_p1_1.mp4").getPath(), shadowOf(view).getNextStartedActivity().getStringExtra("path"));
+	}
+
+	@Test
+	public void completeTabListsCompletedLessons() throws Exception {
+		DownloadMgr dm = startDownload(Robolectric.buildActivity(StudyHome.class).setup().get(), "04");
+
+		dm.findViewById(R.id.tvComplete).performClick();
+		JobRun.until(() -> LmsServer.requests("/main/mDownload.crd").size() == 2);
+
+		assertEquals("COMPLETE", LmsServer.requests("/main/mDownload.crd").get(1).params.get("status"));
+		assertEquals(View.VISIBLE, dm.findViewById(R.id.vCompleteBottom).getVisibility());
+	}
+
+	@Test
+	public void deleteOneLessonThenAll() throws Exception {
+		place("S1_02_p1_1.mp4", "S1_04_p1_1.mp4");
+		DownloadMgr dm = startDownload(Robolectric.buildActivity(StudyHome.class).setup().get(), "02,04");
+
+		row(dm, R.id.btnDel_download).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+		JobRun.until(() -> logs("D").size() == 1);
+		assertEquals("02", logs("D").get(0).params.get("dates"));
+		assertFalse(new File(folder, "S1_02_p1_1.mp4").exists());
+
+		JobRun.until(() -> list(dm).getChildCount() > 2);
+		row(dm, R.id.btnDeleteAll).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+		JobRun.until(() -> logs("D").size() == 2);
+		assertEquals("", logs("D").get(1).params.get("dates"));
+		assertEquals(0, folder.list().length);
+	}
+
+	@Test
+	public void cancelDeletesTheLessonAndWifiLossStopsTheThread() throws Exception {
+		DownloadMgr dm = startDownload(Robolectric.buildActivity(StudyHome.class).setup().get(), "04");
+		row(dm, R.id.btnCancel_download).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+		JobRun.until(() -> !((LorralioApplication) app).misThreadRun);
+		assertFalse(new File(folder, "S1_04_p1_1.mp4").exists());
+
+		network("MOBILE");
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		JobRun.until(() -> LorralioActivity.mszMessage35.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertTrue(((LorralioApplication) app).mData.isEmpty());
+		confirm(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(dm.isFinishing());
+	}
+}

@@ -1,0 +1,93 @@
+package com.lorralio.kspace;
+
+import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+import lms.LmsServer;
+
+/** J34 (the goHome session check) and J35 (the native logout when the study-time limit runs out). */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobTest {
+	Application app;
+	SharedPreferences account;
+
+	@Before
+	public void setUp() throws Exception {
+		LmsServer.start();
+		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
+		LorralioActivity.b_frist = 0;
+		JobRun.freshStudy();
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, RECORD_AUDIO, CAMERA);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("LMS Tel");
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		account = app.getSharedPreferences("account", 0);
+	}
+
+	@Test
+	public void goHomeChecksTheSessionAndReturnsToTheStart() throws Exception {
+		WebPageSetupView setup = Robolectric.buildActivity(WebPageSetupView.class, new Intent(app, WebPageSetupView.class)
+				.putExtra("url", "http://www.learnsite.example/main/mlearning/mypage.jsp")).setup().get();
+
+		Web2AppJobTest.call(setup.findViewById(R.id.viewWebSetupPage), "callWebView", "goHome");
+		JobRun.until(setup::isFinishing);
+
+		assertFalse(LmsServer.requests("/main/mSsoProcess.crd").isEmpty());
+		assertEquals(MainActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void studyTimeLimitLogsOutAndReturnsToTheLogin() throws Exception {
+		account.edit().putString("id", "kim").putString("mobileid", "MKIM01").putString("grcode", "G01").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Web2AppJobTest.web2app(new JSONObject().put("code", "goLesson").put("status", "ING").put("movieType", "streaming")
+				.put("playerType", "").put("subj", "S1").put("year", "2026").put("subjseq", "1").put("lesson", "04")
+				.put("lessonTotal", "4").put("ordering", "01").put("page", "01").put("id", "kim").put("grcode", "G01"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		JobRun.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Activity lesson = Robolectric.buildActivity(EduContView10.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		JobRun.until(() -> LmsServer.requests("/main/mlearning/setGoyongLogoutLog.crd").size() == 1);
+		JobRun.until(() -> shadowOf(lesson).peekNextStartedActivity() != null);
+
+		assertEquals(1, LmsServer.requests("/main/appLogout.crd").size());
+		assertEquals("", account.getString("id", "x"));
+		assertEquals("", account.getString("mobileid", "x"));
+		Intent login = shadowOf(lesson).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals(1, login.getIntExtra("isBefore", 0));
+		assertTrue(lesson.isFinishing());
+	}
+}

@@ -1,0 +1,72 @@
+package com.lorralio.kspace;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The speaking quiz of StudyHome (J28): hear the question, record an answer, hear the recording. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakingQuizJobTest {
+
+	static void call(Object bridge, String method, String... args) throws Exception {
+		Class<?>[] types = new Class<?>[args.length];
+		java.util.Arrays.fill(types, String.class);
+		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
+	}
+
+	@Test
+	public void answerIsRecordedAndPlayedBack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		app.getSharedPreferences("account", 0).edit().putString("id", "kim").commit();
+		LorralioActivity.mszSubject = "S1";
+		LorralioActivity.mszYear = "2026";
+		LorralioActivity.mszSubjSeq = "1";
+		LorralioActivity.mszLesson = "01";
+		String question = "http://" + LorralioApplication.host + "/mContents1/S1/01/p5_1.mp3";
+		File answer = new File(LorralioActivity.mLorralioFolder + "/tmpVoice/S1_2026_1_kim_01.mp4");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(question), new ShadowMediaPlayer.MediaInfo(8000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(answer.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		WebView web = home.findViewById(R.id.wvStudyHome);
+		Object bridge = shadowOf(web).getJavascriptInterface("callStudyHome");
+		MediaPlayer player = ReflectionHelpers.getField(home, "mPlayer");
+
+		call(bridge, "listenQuestion", question);
+		call(bridge, "recordAnswer");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource(question), shadowOf(player).getDataSource());
+
+		home.findViewById(R.id.btnStopP).performClick();
+		home.findViewById(R.id.btnRecordP).performClick();
+		MediaRecorder recorder = ReflectionHelpers.getField(home, "mRecorder");
+		assertEquals(answer.getAbsolutePath(), shadowOf(recorder).getOutputPath());
+		answer.createNewFile(); // the device's recorder writes the file
+
+		home.findViewById(R.id.btnStopP).performClick();
+		assertEquals("javascript:activeMyRecordingBtnAndAnswerBtn()", shadowOf(web).getLastLoadedUrl());
+
+		call(bridge, "listenMyRecording");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(DataSource.toDataSource(answer.getAbsolutePath()), shadowOf(player).getDataSource());
+		assertTrue(player.isPlaying());
+	}
+}
