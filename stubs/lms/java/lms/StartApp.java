@@ -1,7 +1,8 @@
 /*
  * The start command (README): brings up the LMS stand-in, starts the launcher activity that the
- * manifest declares under Robolectric, as a user opening the app and allowing its permissions, and
- * prints what the screen shows; with native graphics it also writes target/screenshots/start.png.
+ * manifest declares under Robolectric, as a user opening the app and allowing its permissions (on a
+ * device with an Android id), and prints what the screen shows; with native graphics it also writes
+ * target/screenshots/start.png.
  * Run alone: mvn test -Dtest=StartApp (its name keeps it out of the ordinary test run).
  */
 package lms;
@@ -46,6 +47,7 @@ public class StartApp {
 		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(asked);
+		android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		for (int i = 0; i < 50; i++) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ScreenRecorderDetector of the NCG2 DRM SDK (com.privofen.ncg2), which is not
  * served. While the agent is initialized it keeps a ScreenRecorderDetectorByBlackList running
- * (its package receiver registered), and IsScreenRecorderOn() tells whether it is.
+ * (its package receiver registered), and IsScreenRecorderOn() tells whether it is. On start it
+ * checks once for an installed recorder (detect), which reports one to Ncg2.logger.
  */
 package com.privofen.ncg2;
 
@@ -15,6 +16,7 @@ public class ScreenRecorderDetector {
         if (detector == null) {
             detector = new ScreenRecorderDetectorByBlackList();
             detector.init(context);
+            detector.detect();
         }
     }
 

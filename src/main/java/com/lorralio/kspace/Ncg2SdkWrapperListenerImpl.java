@@ -9,7 +9,8 @@ import java.io.FileNotFoundException;
 
 /**
  * The app's side of the Ncg2 SDK wrapper: starts the DRM player activity given at construction
- * (Ncg2MediaPlayerActivity) for a content path, from the activity that is current.
+ * (Ncg2MediaPlayerActivity), or MovieViewUpdateMovieTimeNcg2 for a movie that a page asked for
+ * (EduContViewMcms), for a content path, from the activity that is current.
  */
 public class Ncg2SdkWrapperListenerImpl {
 	final String _TAG = "Ncg2SdkWrapperListener";
@@ -44,7 +45,9 @@ public class Ncg2SdkWrapperListenerImpl {
 			Log.i(_TAG, "not a local file, streaming " + path);
 		}
 
-		Intent intent = new Intent(mContext, mPlayerActivityClass);
+		// A movie that a page asked for (type: the page to report its watch time to) plays in the
+		// player that reports it; a lesson page plays in the player given at construction.
+		Intent intent = new Intent(mContext, global.type.length() > 0 ? MovieViewUpdateMovieTimeNcg2.class : mPlayerActivityClass);
 		intent.putExtra("path", szPlayPath);
 		intent.putExtra("userID", DemoLibrary.mUserID);
 		intent.putExtra("jsonItem", global.mItem);

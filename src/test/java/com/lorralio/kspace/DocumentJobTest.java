@@ -36,6 +36,7 @@ public class DocumentJobTest {
 	@Before
 	public void setUp() throws Exception {
 		LmsServer.start();
+		JobRun.freshStudy();
 		app = RuntimeEnvironment.getApplication();
 		guide = Files.readAllBytes(Paths.get("stubs/lms/data/docs/guide.pdf"));
 		// The device's storage, with the permissions the app asks for at start.

@@ -42,6 +42,7 @@ public class DownloadJobTest {
 	@Before
 	public void setUp() throws Exception {
 		LmsServer.start();
+		JobRun.freshStudy();
 		app = RuntimeEnvironment.getApplication();
 		folder = new File(((LorralioApplication) app).mszResDownFolder);
 		LorralioActivity.nChecked_App = 0;
@@ -127,6 +128,7 @@ public class DownloadJobTest {
 		JobRun.until(() -> logs("I").size() == 1);
 		assertEquals("04", logs("I").get(0).params.get("dates"));
 		assertEquals(0x10000, new File(folder, "S1_04_p1_1.mp4").length());
+		JobRun.tasksDone();
 
 		call(bridge(home), "setStartButton", "S1", "04", "ING");
 		WebView web = home.findViewById(R.id.wvStudyHome);
@@ -143,6 +145,8 @@ public class DownloadJobTest {
 	@Test
 	public void completeTabListsCompletedLessons() throws Exception {
 		DownloadMgr dm = startDownload(Robolectric.buildActivity(StudyHome.class).setup().get(), "04");
+		JobRun.until(() -> logs("I").size() == 1);
+		JobRun.tasksDone();
 
 		dm.findViewById(R.id.tvComplete).performClick();
 		JobRun.until(() -> LmsServer.requests("/main/mDownload.crd").size() == 2);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's AsyncTasks: runs the main looper until the condition holds (at most 8 s). */
@@ -39,6 +41,14 @@ final class JobRun {
 	}
 
 	/**
+	 * Waits until no AsyncTask of the app runs: the tasks share the application's one HTTP client,
+	 * which serves one request at a time, so the next request of a test must wait for the last.
+	 */
+	static void tasksDone() {
+		until(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+	}
+
+	/**
 	 * Opens object `ordering`, page `page` of course S1 lesson 01 for kim as the course page does
 	 * (callStudyHome.goLesson) and returns the intent of the screen that the engine starts.
 	 */
@@ -50,6 +60,7 @@ final class JobRun {
 	/** Lesson state as a fresh process has it (the engine keeps it in statics, which outlive a test). */
 	static void freshStudy() {
 		LorralioActivity.mHashMap = null;
+		LorralioActivity.mszOrdering = LorralioActivity.mszPage = "01";
 		LorralioActivity.nChecked_App = 0;
 		LorralioActivity.bPreview_Play = LorralioActivity.b_kodLesson = LorralioActivity.mszMainStudy = false;
 		LorralioActivity.bProgress_Start = LorralioActivity.bWant_Start_Study = LorralioActivity.g_First_Study_View = false;
@@ -59,6 +70,7 @@ final class JobRun {
 		LorralioActivity.b_eduRecommendType = LorralioActivity.b_ExamValue = LorralioActivity.mszIsAudit = LorralioActivity.mszVirtualSubj = "";
 		LorralioActivity.eduRecommendCnt = 0;
 		LorralioActivity.b_autoLogin = LorralioActivity.b_mmsLogin = Main.bCheck_Lorralio = false;
+		LorralioActivity.mszGcmShowUrl = LorralioActivity.mszReturnUrl = "";
 	}
 
 	/** The device is on mobile data (the platform names the network's type). */

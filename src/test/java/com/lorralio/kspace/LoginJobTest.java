@@ -40,6 +40,7 @@ public class LoginJobTest {
 	@Before
 	public void setUp() throws Exception {
 		LmsServer.start();
+		JobRun.freshStudy();
 		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
 		LorralioActivity.b_frist = 0;
 		LorralioActivity.nChecked_App = 0;

@@ -45,6 +45,7 @@ public class MovieLinkJobTest {
 	@Before
 	public void setUp() throws Exception {
 		LmsServer.start();
+		JobRun.freshStudy();
 		app = RuntimeEnvironment.getApplication();
 		// The device: Wi-Fi, and a 100 s movie that it decodes.
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

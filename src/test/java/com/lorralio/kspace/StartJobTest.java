@@ -39,6 +39,7 @@ public class StartJobTest {
 	@Before
 	public void setUp() throws Exception {
 		lms.LmsServer.start();
+		JobRun.freshStudy();
 		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
 		LorralioActivity.b_frist = 0;
 		app = RuntimeEnvironment.getApplication();

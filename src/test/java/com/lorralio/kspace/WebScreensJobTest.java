@@ -42,6 +42,7 @@ public class WebScreensJobTest {
 	@Before
 	public void setUp() throws Exception {
 		LmsServer.start();
+		JobRun.freshStudy();
 		app = RuntimeEnvironment.getApplication();
 	}
 
