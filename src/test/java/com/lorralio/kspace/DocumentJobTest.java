@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import lms.LmsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +34,7 @@ public class DocumentJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		app = RuntimeEnvironment.getApplication();
 		guide = Files.readAllBytes(Paths.get("stubs/lms/data/docs/guide.pdf"));
 		// The device's storage, with the permissions the app asks for at start.

@@ -7,8 +7,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,9 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Offline lesson downloads (J19-J22): DownloadMgr, the application's download thread, setDownLog. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +37,7 @@ public class DownloadJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		app = RuntimeEnvironment.getApplication();
 		folder = new File(((LorralioApplication) app).mszResDownFolder);
 		LorralioActivity.nChecked_App = 0;
@@ -50,15 +45,7 @@ public class DownloadJobTest {
 		LorralioActivity.mszGrcode = "G01";
 		// The device's storage and network.
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 900000, 900000);
-		network("WIFI");
-	}
-
-	void network(String type) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				type.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(info, "mTypeName", type);
-		shadowOf(cm).setActiveNetworkInfo(info);
+		JobRun.network("WIFI");
 	}
 
 	static Object bridge(StudyHome home) {
@@ -182,7 +169,7 @@ public class DownloadJobTest {
 		JobRun.until(() -> !((LorralioApplication) app).misThreadRun);
 		assertFalse(new File(folder, "S1_04_p1_1.mp4").exists());
 
-		network("MOBILE");
+		JobRun.network("MOBILE");
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		JobRun.until(() -> LorralioActivity.mszMessage35.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 		assertTrue(((LorralioApplication) app).mData.isEmpty());

@@ -45,10 +45,8 @@ public class DrmJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		app = (LorralioApplication) RuntimeEnvironment.getApplication();
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
 		// As on a device, a spinner reports its selection once laid out, not inside setSelection.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 	}

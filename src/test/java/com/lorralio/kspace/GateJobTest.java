@@ -35,9 +35,7 @@ public class GateJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
-		JobRun.freshStudy();
+		JobRun.begin();
 	}
 
 	@After

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import lms.LmsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class HtmlScreenJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

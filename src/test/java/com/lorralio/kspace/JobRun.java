@@ -57,6 +57,13 @@ final class JobRun {
 		return next();
 	}
 
+	/** Each job test starts so: the LMS stand-in reset, the upload host pointed at it, fresh lesson state. */
+	static void begin() throws java.io.IOException {
+		lms.LmsServer.start();
+		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
+		freshStudy();
+	}
+
 	/** Lesson state as a fresh process has it (the engine keeps it in statics, which outlive a test). */
 	static void freshStudy() {
 		LorralioActivity.mHashMap = null;
@@ -73,12 +80,12 @@ final class JobRun {
 		LorralioActivity.mszGcmShowUrl = LorralioActivity.mszReturnUrl = "";
 	}
 
-	/** The device is on mobile data (the platform names the network's type). */
-	static void mobileData() {
+	/** The device is on the network of this type, WIFI or MOBILE (the platform names the type). */
+	static void network(String type) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,
-				NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(info, "mTypeName", "MOBILE");
+		NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type.equals("WIFI") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(info, "mTypeName", type);
 		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 

@@ -39,9 +39,7 @@ public class LoginJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
+		JobRun.begin();
 		LorralioActivity.b_frist = 0;
 		LorralioActivity.nChecked_App = 0;
 		app = RuntimeEnvironment.getApplication();

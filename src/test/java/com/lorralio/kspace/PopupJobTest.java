@@ -41,8 +41,7 @@ public class PopupJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// As on a device, a spinner reports its selection once laid out, not inside setSelection.
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");

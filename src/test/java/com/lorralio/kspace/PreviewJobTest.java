@@ -28,9 +28,7 @@ public class PreviewJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
-		JobRun.freshStudy();
+		JobRun.begin();
 	}
 
 	@After
@@ -58,7 +56,7 @@ public class PreviewJobTest {
 
 	@Test
 	public void sampleLessonFromAWebPageIsAPreviewWithItsLimits() throws Exception {
-		JobRun.mobileData();
+		JobRun.network("MOBILE");
 		Intent url = new Intent(app, WebPageView.class).putExtra("url", "http://www.learnsite.example/main/mlearning/gate/mobileweb/main.jsp");
 		WebPageView web = Robolectric.buildActivity(WebPageView.class, url).setup().get();
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("callWebView");

@@ -43,8 +43,7 @@ public class PushJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		app = RuntimeEnvironment.getApplication();
 		try {	// as on Android, URLConnection.getContent() gives an image's stream (the desktop JDK an AWT image)
 			URLConnection.setContentHandlerFactory(type -> !type.startsWith("image/") ? null : new ContentHandler() {

@@ -28,10 +28,8 @@ public class QuizScreenJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
 	}
 
 	/** Plays the quiz page: calls the bridge method the page calls. */

@@ -31,8 +31,7 @@ public class SlideScreenJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		lms.LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

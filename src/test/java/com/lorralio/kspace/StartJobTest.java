@@ -38,9 +38,7 @@ public class StartJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		lms.LmsServer.start();
-		JobRun.freshStudy();
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
+		JobRun.begin();
 		LorralioActivity.b_frist = 0;
 		app = RuntimeEnvironment.getApplication();
 	}

@@ -39,9 +39,7 @@ public class StudyLessonJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		LorralioActivity.mszQuizUploadUrl = "http://upload.learnsite.example/fileup_server.jsp";
-		JobRun.freshStudy();
+		JobRun.begin();
 	}
 
 	@After
@@ -75,7 +73,7 @@ public class StudyLessonJobTest {
 	public void lessonOpensFromThePortal() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-		JobRun.mobileData();
+		JobRun.network("MOBILE");
 		Robolectric.buildActivity(MainActivity.class).setup();
 		JSONObject job = new JSONObject().put("code", "goLesson").put("status", "ING").put("movieType", "streaming")
 				.put("playerType", "").put("subj", "S1").put("year", "2026").put("subjseq", "1").put("lesson", "01")

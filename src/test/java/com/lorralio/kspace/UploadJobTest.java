@@ -57,8 +57,7 @@ public class UploadJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		sImagePaths = new String[] { image("a.jpg", 3), image("b.jpg", 4), image("c.jpg", 5) };
 		Robolectric.setupContentProvider(ImageProvider.class, MediaStore.AUTHORITY);
 	}

@@ -35,8 +35,7 @@ public class VideoScreenJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		lms.LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import lms.LmsServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +40,7 @@ public class WebScreensJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		LmsServer.start();
-		JobRun.freshStudy();
+		JobRun.begin();
 		app = RuntimeEnvironment.getApplication();
 	}
 
