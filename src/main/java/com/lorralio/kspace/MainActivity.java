@@ -992,6 +992,8 @@ public class MainActivity extends LorralioActivity {
 
 	public void goStartup() {
 		setDeviceLog();
+		startActivity(new Intent(this, Startup.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP));
+		finish();
 	}
 
 	// ------------------------------------------------------------------------------------------

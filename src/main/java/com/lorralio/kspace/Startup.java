@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Entry after an admin deep-link login (WebToCallViewAdmin.goStartup). The post-login start is
- * Main, which loads mszReturnUrl, so this screen hands on to it at once.
+ * Entry after a native login (goStartup of MainActivity, WebToCallView and WebToCallViewAdmin).
+ * The post-login start is Main, which loads mszReturnUrl, so this screen hands on to it at once.
  */
 public class Startup extends LorralioActivity {
 

@@ -92,6 +92,8 @@ public class WebToCallView extends LorralioActivity {
     
     public void goStartup() {
     	setDeviceLog();
+        startActivity(new Intent(this, Startup.class).setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        finish();
     }
     
     class JsonAsyncTask_AutoLogin extends AsyncTask<Void, Void, JSONObject> {

@@ -5,7 +5,6 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +52,14 @@ public class LoginJobTest {
 		account.edit().putBoolean("saved", true).putString("mobileid", mobileid).putString("grcode", "G01").commit();
 	}
 
+	/** The hand-on after a native login: the login screen starts Startup, which starts Main. */
+	static void startup() {
+		Intent startup = JobRun.next();
+		assertEquals(Startup.class.getName(), startup.getComponent().getClassName());
+		Robolectric.buildActivity(Startup.class, startup).setup();
+		Robolectric.buildActivity(Main.class, JobRun.next()).setup();
+	}
+
 	String version() throws Exception {
 		return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
 	}
@@ -79,7 +86,8 @@ public class LoginJobTest {
 		assertEquals("MKIM01", account.getString("mobileid", ""));
 		String token = LmsServer.sessions.keySet().iterator().next();
 		assertTrue(CookieManager.getInstance().getCookie("http://www.learnsite.example/").contains("JSESSIONID=" + token));
-		assertNull(StartJobTest.loaded());
+		startup();
+		assertEquals("http://www.learnsite.example/main/mlearning/gate/mobileweb/main.jsp", shadowOf(Main.mWebView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -109,6 +117,8 @@ public class LoginJobTest {
 		assertEquals("S1", LorralioActivity.s_subj);
 		assertTrue(LorralioActivity.b_autoLogin);
 		assertTrue(CookieManager.getInstance().getCookie("http://www.learnsite.example/").contains("JSESSIONID="));
+		startup();
+		assertEquals(StudyHome.class.getName(), JobRun.next().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.lorralio.kspace;
 
+import static android.Manifest.permission.READ_PHONE_STATE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.firebase.LordetorFirebaseMessagingServvice;
 import com.google.firebase.messaging.RemoteMessage;
@@ -80,11 +83,14 @@ public class PushJobTest {
 		assertEquals(16, ((Bitmap) notification.extras.getParcelable(Notification.EXTRA_PICTURE)).getWidth());
 		assertFalse(LmsServer.requests("/images/push.png").isEmpty());
 
+		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("LMS Tel");
+		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01").putString("grcode", "G01").commit();
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(MainActivity.class, tap).setup();
 		assertEquals(URL, LorralioActivity.mszGcmShowUrl);
-		Robolectric.buildActivity(Main.class).setup();
-		Intent opened = shadowOf(app).getNextStartedActivity();
+		LoginJobTest.startup();
+		Intent opened = JobRun.next();
 		assertEquals(WebPageView.class.getName(), opened.getComponent().getClassName());
 		assertEquals(URL, opened.getStringExtra("url"));
 	}
