@@ -755,6 +755,12 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
     }
     
 	@Override
+	public boolean onCreateOptionsMenu(android.view.Menu menu) {
+		getMenuInflater().inflate(R.menu.options, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 	   String className = getLocalClassName().toLowerCase();
 	   

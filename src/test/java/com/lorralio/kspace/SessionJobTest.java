@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import lms.LmsServer;
 
-/** J34 (the goHome session check) and J35 (the native logout when the study-time limit runs out). */
+/** J34 (the goHome session check) and J35 (the native logouts: the study-time limit, the options menu). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobTest {
 	Application app;
@@ -80,5 +80,23 @@ public class SessionJobTest {
 		assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(1, login.getIntExtra("isBefore", 0));
 		assertTrue(lesson.isFinishing());
+	}
+
+	@Test
+	public void optionsMenuOpensMainAndTheStudyHomeAndLogsOut() throws Exception {
+		LorralioActivity[] screens = {Robolectric.buildActivity(MainActivity.class).setup().get(), JobRun.screen(EduContView10.class, JobRun.studyPage("01", "01"))};
+		for (LorralioActivity screen : screens) {
+			android.view.Menu menu = shadowOf(screen).getOptionsMenu();
+			account.edit().putString("id", "kim").commit();
+			shadowOf(app).clearNextStartedActivities();
+			screen.onMenuItemSelected(0, menu.findItem(R.id.menu_info));
+			assertEquals(Main.class.getName(), JobRun.next().getComponent().getClassName());
+			screen.onMenuItemSelected(0, menu.findItem(R.id.menu_mydesk));
+			assertEquals(StudyHome.class.getName(), JobRun.next().getComponent().getClassName());
+			screen.onMenuItemSelected(0, menu.findItem(R.id.menu_setting));
+			JobRun.confirm("로그아웃 하시겠습니까?");
+			assertEquals(MainActivity.class.getName(), JobRun.next().getComponent().getClassName());
+			assertEquals("", account.getString("id", "x"));
+		}
 	}
 }
