@@ -104,6 +104,7 @@ public class LoginJobTest {
 
 	Activity deepLink(Class<? extends Activity> screen, String query) {
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("lorralio://login?" + query));
+		assertTrue(app.getPackageManager().resolveActivity(new Intent(view).setClass(app, screen), 0).activityInfo.exported);	// another app starts it
 		return Robolectric.buildActivity(screen, view).setup().get();
 	}
 
