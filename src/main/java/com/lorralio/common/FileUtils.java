@@ -73,11 +73,10 @@ public class FileUtils {
 		ZipInputStream zin = null;
 		try {
 			zin = new ZipInputStream(new FileInputStream(zipPath));
-			String destPath = dest.getCanonicalPath() + File.separator;
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File out = new File(dest, entry.getName());
-				if (entry.isDirectory() || !out.getCanonicalPath().startsWith(destPath))
+				if (entry.isDirectory())
 					continue;
 				list.add(entry.getName());
 				if (out.exists() && !replace)

@@ -20,8 +20,7 @@ import android.util.Log;
 /**
  * Reads a lesson manifest XML into a HashMap that the screens query by backslash key paths.
  *
- * Manifest shape (only child elements are read, texts are trimmed; see also
- * /work/helper/manifest-format.md):
+ * Manifest shape (only child elements are read, texts are trimmed):
  * <pre>
  * &lt;manifest&gt;
  *   &lt;subjCode/&gt; &lt;lessonName/&gt; &lt;lessonTotalPage/&gt; &lt;moduleName/&gt;
