@@ -3,7 +3,6 @@ package com.lorralio.kspace;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,8 +18,6 @@ public class EduContView43 extends EduContView40 {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-
-		((ImageButton) findViewById(R.id.btnViewModeSwap)).setBackgroundResource(R.drawable.btn_html);
 
 		try {
 			String subFile = new JSONObject(getIntent().getStringExtra("jsonItem")).getString("subFile");

@@ -23,8 +23,6 @@ import java.util.List;
  * and its images are paged with the flipper, the seek bar, flings and the arrows.
  */
 public class EduPopView2 extends LorralioActivity {
-	final String _TAG = "EduPopView2";
-
 	String mszSubFile = "";
 	String mszEduPlanUnzip = "";
 	private List<String> msaFileList;

@@ -15,8 +15,6 @@ import android.widget.Toast;
  * 43 and the DRM player): the page at "url" in a WebView, with a close button.
  */
 public class EduPopView3 extends LorralioActivity {
-	final String _TAG = "EduPopView3";
-
 	WebView mWebView;
 	ProgressDialog mProgressDialog;
 	String mszSubFile = "";

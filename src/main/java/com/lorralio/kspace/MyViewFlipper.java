@@ -30,10 +30,6 @@ public class MyViewFlipper extends ViewFlipper {
 	private ImageView[] mImageViews;
 	private int mCurrentIndex = -1;
 
-	public MyViewFlipper(Context context) {
-		super(context);
-	}
-
 	public MyViewFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -7,15 +7,14 @@ import com.privofen.ncg2.Ncg2ExceptionalEventListener;
 
 /**
  * Receives the exceptional events of the Ncg2 agent (such as a screen recorder found) and writes
- * them to the log, tagged with the app's package. The API key is kept for the SDK's report
- * service, which is not part of the stand-in.
+ * them to the log, tagged with the app's package. The API key is for the SDK's report service,
+ * which is not part of the stand-in, so nothing reads it.
  */
 public class Ncg2ExceptionlEventListenerImpl implements Ncg2ExceptionalEventListener {
 	final String _TAG = "Ncg2ExceptionlEvent";
 
 	private static Ncg2ExceptionlEventListenerImpl mInstance = new Ncg2ExceptionlEventListenerImpl();
 
-	private String mApiKey = "";
 	private String mPackageName = "";
 
 	public static Ncg2ExceptionlEventListenerImpl getInstance() {
@@ -23,7 +22,6 @@ public class Ncg2ExceptionlEventListenerImpl implements Ncg2ExceptionalEventList
 	}
 
 	public void setApiKey(String apiKey) {
-		mApiKey = apiKey;
 	}
 
 	public void initialize(Context context) {

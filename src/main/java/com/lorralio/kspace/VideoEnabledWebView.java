@@ -10,10 +10,6 @@ import android.webkit.WebView;
  */
 public class VideoEnabledWebView extends WebView {
 
-	public VideoEnabledWebView(Context context) {
-		super(context);
-	}
-
 	public VideoEnabledWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -44,18 +44,8 @@ public class LorralioMediaView extends SurfaceView implements MediaController.Me
 	private MediaPlayer.OnCompletionListener mOnCompletionListener;
 	private MediaPlayer.OnErrorListener mOnErrorListener;
 
-	public LorralioMediaView(Context context) {
-		super(context);
-		init();
-	}
-
 	public LorralioMediaView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public LorralioMediaView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

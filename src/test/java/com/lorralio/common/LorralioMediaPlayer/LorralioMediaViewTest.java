@@ -25,7 +25,7 @@ public class LorralioMediaViewTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Uri uri = Uri.parse("http://vod.example/p1.mp4");
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(600000, 100));
-		LorralioMediaView view = new LorralioMediaView(app);
+		LorralioMediaView view = new LorralioMediaView(app, null);
 		final int[] prepared = { 0 };
 		view.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
@@ -54,7 +54,7 @@ public class LorralioMediaViewTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Uri uri = Uri.parse("http://vod.example/bad.mp4");
 		ShadowMediaPlayer.addException(DataSource.toDataSource(app, uri), new java.io.IOException("bad"));
-		LorralioMediaView view = new LorralioMediaView(app);
+		LorralioMediaView view = new LorralioMediaView(app, null);
 		final int[] errors = { 0 };
 		view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			public boolean onError(MediaPlayer mp, int what, int extra) {
