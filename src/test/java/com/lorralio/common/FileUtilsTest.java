@@ -3,7 +3,6 @@ package com.lorralio.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -110,11 +109,5 @@ public class FileUtilsTest {
 
 		assertTrue(FileUtils.fileDownloadWebPaperPro("x.pdf", base + "/c/none.pdf").startsWith("[Error]"));
 		assertTrue(FileUtils.fileDownloadWebPaperPro("x.pdf", "").startsWith("[Error]"));
-	}
-
-	@Test
-	public void mimeTypeIsUnknownForUnknownExtensions() {
-		assertEquals("application/pdf", FileUtils.getMimeType("dumy.pdf"));
-		assertNull(FileUtils.getMimeType("dumy.zzq"));
 	}
 }

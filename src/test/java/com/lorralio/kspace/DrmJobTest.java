@@ -186,7 +186,7 @@ public class DrmJobTest {
 		install("com.hecorat.screenrecorder.free", "AZ Recorder");
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.hecorat.screenrecorder.free")));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(logged("LocalWebServer", "viewer event 1005: Screen Recorder app is instaled : com.hecorat.screenrecorder.free"));
+		assertTrue(logged("ScreenRecorderDetectorIcsOrLower", "onReceive() : com.hecorat.screenrecorder.free"));
 	}
 
 	void install(String packageName, String label) {

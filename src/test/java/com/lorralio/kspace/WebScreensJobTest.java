@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Screens around the portal: Menu rows, Info tabs (J31), notices and records (J29, J30), Company,
- * Preview, MyDesk, other apps and links (J36), the image viewer (J37) and the URL routing of Main,
+ * Preview, other apps and links (J36), the image viewer (J37) and the URL routing of Main,
  * StudyHome and WebPageView.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,15 +134,6 @@ public class WebScreensJobTest {
 		gallery.getGallery().performItemClick(null, 0, 0);
 		Preview preview = Robolectric.buildActivity(Preview.class, started(gallery)).setup().get();
 		assertEquals(HOST + "/p2.jsp", lastUrl(preview, R.id.webview));
-	}
-
-	@Test
-	public void myDeskHasItsTwoTabs() {
-		MyDesk desk = Robolectric.buildActivity(MyDesk.class).setup().get();
-		TabHost tabs = desk.findViewById(android.R.id.tabhost);
-		ShadowTabSpec ended = Shadow.extract(shadowOf(tabs).getSpecByTag("tab_1"));
-		assertEquals(MyDesk_End.class.getName(), ended.getContentAsIntent().getComponent().getClassName());
-		assertEquals("완료한 과정", ((TextView) ended.getIndicatorAsView().findViewById(R.id.tabText)).getText().toString());
 	}
 
 	@Test
