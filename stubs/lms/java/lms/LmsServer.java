@@ -73,7 +73,7 @@ public class LmsServer {
 	static ExecutorService executor;
 
 	static final String COOKIE = "JSESSIONID";
-	static final String RETURN_URL = "/main/mlearning/gate/mobileweb/main.jsp";
+	static final String RETURN_URL = "/main/mlearning/gate/mobileweb/main.jsp?grcode=";
 
 	public static void main(String[] args) throws IOException {
 		start();
@@ -563,7 +563,7 @@ public class LmsServer {
 		String token = UUID.randomUUID().toString();
 		sessions.put(token, s);
 		m.put("status", 200);
-		m.put("returnUrl", RETURN_URL);
+		m.put("returnUrl", RETURN_URL + a.grcode);
 		m.put("practice", a.practice);
 		m.put("id", a.id);
 		m.put("grcode", a.grcode);

@@ -87,7 +87,7 @@ public class LoginJobTest {
 		String token = LmsServer.sessions.keySet().iterator().next();
 		assertTrue(CookieManager.getInstance().getCookie("http://www.learnsite.example/").contains("JSESSIONID=" + token));
 		startup();
-		assertEquals("http://www.learnsite.example/main/mlearning/gate/mobileweb/main.jsp", shadowOf(Main.mWebView).getLastLoadedUrl());
+		assertEquals("http://www.learnsite.example/main/mlearning/gate/mobileweb/main.jsp?grcode=G01", shadowOf(Main.mWebView).getLastLoadedUrl());
 	}
 
 	@Test
