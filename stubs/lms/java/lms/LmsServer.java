@@ -384,11 +384,13 @@ public class LmsServer {
 		return "N";
 	}
 
-	/** The caller's enrolment when id, grcode, year and subjseq match the data; else null. */
+	/** The caller's enrolment (its session's, when it names neither id nor grcode) if id, grcode, year and subjseq match; else null. */
 	static LmsData.Enrolment enrolment(Request r) {
-		LmsData.Account a = data.accounts.get(r.p("id"));
-		LmsData.Enrolment e = data.enrolment(r.p("id"), r.p("subj"));
-		if (a == null || e == null || !a.grcode.equals(r.p("grcode"))) return null;
+		Session s = r.p("id").isEmpty() && r.p("grcode").isEmpty() ? session(r) : null;
+		String id = s == null ? r.p("id") : s.id;
+		LmsData.Account a = data.accounts.get(id);
+		LmsData.Enrolment e = data.enrolment(id, r.p("subj"));
+		if (a == null || e == null || s == null && !a.grcode.equals(r.p("grcode"))) return null;
 		return e.year.equals(r.p("year")) && e.subjseq.equals(r.p("subjseq")) ? e : null;
 	}
 

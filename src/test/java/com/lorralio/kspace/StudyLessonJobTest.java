@@ -109,10 +109,21 @@ public class StudyLessonJobTest {
 		assertTrue(kim("S1", "01").finished.contains("3-1"));
 	}
 
+	/** A native login from the saved account: the app's client holds kim's session (mszId and mszGrcode stay as they are). */
+	void signIn() {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01")
+				.putString("grcode", "G01").commit();
+		LorralioActivity.mbLogin = false;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		JobRun.until(() -> LorralioActivity.mbLogin);
+		shadowOf(app).clearNextStartedActivities();
+	}
+
 	@Test
 	public void guideOpensFirstFromMainAndLeavingItStartsTheLesson() throws Exception {
-		LorralioActivity.mszId = "kim";
-		LorralioActivity.mszGrcode = "G01";
+		LorralioActivity.mszId = LorralioActivity.mszGrcode = "";	// only the portal's web2app fills them
+		signIn();
 		Robolectric.buildActivity(Main.class).setup();
 		call(shadowOf(Main.mWebView).getJavascriptInterface("callStudyHome"), "goLesson", "S1", "2026", "1", "04", "streaming", "", "ING", "4");
 		Intent guide = JobRun.next();
@@ -254,11 +265,7 @@ public class StudyLessonJobTest {
 
 	@Test
 	public void legacyProgressCheckMarksTheListItem() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01")
-				.putString("grcode", "G01").commit();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		JobRun.until(() -> LorralioActivity.mbLogin);		// signed in: the app's client holds the session
+		signIn();
 		kim("S1", "01").finished.add("1-1");
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 		shadowOf(app).clearNextStartedActivities();
