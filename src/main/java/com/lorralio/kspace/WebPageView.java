@@ -556,6 +556,8 @@ public class WebPageView extends LorralioActivity {
 			public void goSampleStudy(final String subj,final String lesson) {
 				handler.post(new Runnable() {
 					public void run() {
+						mszSubject = subj != null ? subj : "";
+						mszLesson = lesson != null ? lesson : "";
 
 						ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 						NetworkInfo mobile = manager.getActiveNetworkInfo();

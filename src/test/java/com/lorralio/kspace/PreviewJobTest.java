@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 
 import lms.LmsServer;
@@ -60,9 +61,11 @@ public class PreviewJobTest {
 		Intent url = new Intent(app, WebPageView.class).putExtra("url", "http://www.learnsite.example/main/mlearning/gate/mobileweb/main.jsp");
 		WebPageView web = Robolectric.buildActivity(WebPageView.class, url).setup().get();
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("callWebView");
+		LorralioActivity.mszSubject = LorralioActivity.mszLesson = "";	// as in a fresh process
 		StudyLessonJobTest.call(bridge, "goSampleStudy", "S1", "03");
 		shadowOf(Looper.getMainLooper()).idle();
 		EduContView30 screen = JobRun.screen(EduContView30.class, JobRun.next());
+		assertEquals("03-보안 문자 차시", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
 		assertEquals("03", LmsServer.requests("/main/mPreviewPopup.crd").get(0).params.get("lesson"));
 		assertTrue(LmsServer.requests("/main/mCheckProgress.crd").isEmpty());
 
