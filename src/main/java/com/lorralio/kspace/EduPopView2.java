@@ -179,6 +179,7 @@ public class EduPopView2 extends LorralioActivity {
 			mFlipper.removeAllViews();
 			mFlipper = null;
 		}
+		m_bPageLoding = false;
 	}
 
 	// 기초 컨텐츠 로딩 Task

@@ -84,5 +84,6 @@ public class EduPopView3 extends LorralioActivity {
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
 		super.onDestroy();
+		m_bPageLoding = false;
 	}
 }

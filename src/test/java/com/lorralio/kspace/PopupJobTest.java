@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,15 +74,20 @@ public class PopupJobTest {
 		movie.onPlayClick(null);
 		assertFalse(video.isPlaying());
 
-		EduPopView2 slides = Robolectric.buildActivity(EduPopView2.class, popup("03", "03")).setup().get();
+		ActivityController<EduPopView2> slidesPopup = Robolectric.buildActivity(EduPopView2.class, popup("03", "03")).setup();
+		EduPopView2 slides = slidesPopup.get();
 		JobRun.until(() -> "3".equals(((TextView) slides.findViewById(R.id.totalTime_popup)).getText().toString()));
 		assertEquals(1, LmsServer.requests("/mContents1/S1/01/p3_3s.zip").size());
 		slides.onRightClick(null);
 		assertEquals(1, ((MyViewFlipper) slides.findViewById(R.id.flipper)).getDisplayedChild());
+		slidesPopup.destroy();
+		assertFalse(LorralioActivity.m_bPageLoding);	// closed: the page's Prev/Next work again
 
-		EduPopView3 html = Robolectric.buildActivity(EduPopView3.class, popup("02", "04")).setup().get();
+		ActivityController<EduPopView3> htmlPopup = Robolectric.buildActivity(EduPopView3.class, popup("02", "04")).setup();
 		assertEquals("http://www.learnsite.example/mContents1/S1/01/p2_4s.html",
-				shadowOf((WebView) html.findViewById(R.id.wvEduHTML)).getLastLoadedUrl());
+				shadowOf((WebView) htmlPopup.get().findViewById(R.id.wvEduHTML)).getLastLoadedUrl());
+		htmlPopup.destroy();
+		assertFalse(LorralioActivity.m_bPageLoding);
 		EduPopView4 quiz = Robolectric.buildActivity(EduPopView4.class, popup("01", "04")).setup().get();
 		assertEquals("http://www.learnsite.example/main/mobileapp/myhome/quiz/zu_quizView.jsp?p_mainfile=/mContents1/S1/01/p1_4s.html&p_oid=1&p_page=4",
 				shadowOf((WebView) quiz.findViewById(R.id.wvEduHTML)).getLastLoadedUrl());
