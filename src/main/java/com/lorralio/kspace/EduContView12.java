@@ -1403,7 +1403,9 @@ public class EduContView12 extends LorralioActivity
             	mnImgPageMax = alFileName.size();
             	
     			// Popup progress is 0-based, so 12 images give a max of 11.
+    			int nPageNow = mnImgPageNow;	// setMax reports progress to the bar's listener, which sets mnImgPageNow
     			mSeekBar_popup.setMax(mnImgPageMax -1 );
+    			mnImgPageNow = nPageNow;
     			mSeekBar_popup.setProgress(mnImgPageNow-1 );
     			mFlipper.setCurrentImageView(mnImgPageNow-1);
     			

@@ -111,6 +111,7 @@ public class VideoScreenJobTest {
 		v.btnShowPopupClick(null);
 		TextView total = v.findViewById(R.id.totalTime_popup), now = v.findViewById(R.id.currentTime_popup);
 		JobRun.until(() -> "3".equals(total.getText().toString()));
+		assertEquals("2", now.getText().toString());	// the slide of the movie's 5 s
 		assertEquals(1, lms.LmsServer.requests("/mContents1/S1/01/p1_2s.zip").size());
 		SeekBar bar = v.findViewById(R.id.seekBar);
 		for (int at : new int[] {7000, 12000}) {
