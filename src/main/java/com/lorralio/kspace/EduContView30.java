@@ -338,7 +338,7 @@ public class EduContView30 extends LorralioActivity {
 		JSONObject jObject;
 		try {
 			jObject = new JSONObject(szItem);
-			mszMainFile = jObject.getString("mainFile");
+			mszMainFile = mszMainFileValue = jObject.getString("mainFile");
 
 			if (mszMainFileType.equals("template")) { 
 				 if(!mszRelativeURL.contains("http://")){

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuizScreenJobTest {
@@ -78,5 +82,13 @@ public class QuizScreenJobTest {
 		assertEquals("javascript:moveNextQuiz()", shadowOf(web).getLastLoadedUrl());
 		page(quiz, "onRightClick");
 		assertEquals(EduContView41.class.getName(), JobRun.next().getComponent().getClassName());
+
+		// A V30 quiz page plays its question's audio from the folder its main file names.
+		EduContView30 v30 = JobRun.screen(EduContView30.class, JobRun.studyPage("03", "01"));
+		String question = "http://www.learnsite.example/mContents1/S1/01/p3_1.html/q1.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(question), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		page(shadowOf((WebView) v30.findViewById(R.id.wvEduHTML)).getJavascriptInterface("callStudyQuiz"), "listenQuestion", "q1.mp3");
+		MediaPlayer player = ReflectionHelpers.getField(v30, "mPlayer");
+		assertEquals(DataSource.toDataSource(question), shadowOf(player).getDataSource());
 	}
 }
