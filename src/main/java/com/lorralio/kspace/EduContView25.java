@@ -591,7 +591,6 @@ public class EduContView25 extends LorralioActivity
 			
 			for(int i = 0; i < iImages.size(); i++){
 				aFile.add(szDataFolder + "/" + iImages.get(i));
-				viewEduPlanMovie(szDataFolder);
 			}
 			
 			
@@ -1031,8 +1030,8 @@ public class EduContView25 extends LorralioActivity
 			nIndex = 0;
 		
 		mFlipper.setCurrentImageView(nIndex);
-		mtvIndTimeRun.setText(""+mnImgPageNow);
 		mnImgPageNow = nIndex + 1;
+		mtvIndTimeRun.setText(""+mnImgPageNow);
 		return;
 	}
 	

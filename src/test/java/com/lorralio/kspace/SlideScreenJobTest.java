@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +82,7 @@ public class SlideScreenJobTest {
 		MyViewFlipper flipper = v.findViewById(R.id.flipper);
 		MediaPlayer audio = ReflectionHelpers.getField(v, "mPlayer");
 		JobRun.until(audio::isPlaying);
+		assertFalse(ShadowToast.showedToast(LorralioActivity.mszMessage13));	// "can't play the audio"
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
 		assertEquals(1, flipper.getDisplayedChild());
 
@@ -88,6 +90,15 @@ public class SlideScreenJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(10000, audio.getCurrentPosition());
 		assertEquals(2, flipper.getDisplayedChild());
+
+		v.onPlayClick(null);	// paused, then the bar dragged back to 6 s: the slide and its label follow the audio
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		SeekBar bar = v.findViewById(R.id.seekBar);
+		bar.setProgress(6000);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("2", ((TextView) v.findViewById(R.id.tvIndicatorTimeRun)).getText().toString());
 	}
 
 	/** Page type 50 (audio main, slides sub) swaps the two on the same screen. */
