@@ -267,12 +267,14 @@ public class StudyLessonJobTest {
 	public void legacyProgressCheckMarksTheListItem() throws Exception {
 		signIn();
 		kim("S1", "01").finished.add("1-1");
-		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
-		shadowOf(app).clearNextStartedActivities();
+		Intent list = new Intent(app, Menu.class).putExtra("jsonItem",
+				"{list:[{icon:'bg_list1',title:'01',desc:'',activity:'progressCheck',jsonItem:'S1-2026-1-01-0,goMain'}]}");
+		Menu menu = Robolectric.buildActivity(Menu.class, list).setup().get();
 
-		home.launch("progressCheck:S1-2026-1-01-0,goMain");
+		menu.getListAdapter().getView(0, null, menu.getListView()).performClick();
 		assertEquals("01", LmsServer.requests("/main/gateCheckProgress.crd").get(0).params.get("lesson"));
-		assertTrue(home.mProgressHandler.hasMessages(0));	// the list item is marked half a second later
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));	// the row is marked half a second later
+		assertEquals("Y", ((JSONObject) menu.getListAdapter().getItem(0)).getString("progressCheck"));
 	}
 }
