@@ -82,5 +82,6 @@ public class EduPopView3 extends LorralioActivity {
 		if (mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
 		super.onDestroy();
+		m_bPageLoding = false;
 	}
 }

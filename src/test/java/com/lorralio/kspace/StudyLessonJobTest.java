@@ -109,10 +109,21 @@ public class StudyLessonJobTest {
 		assertTrue(kim("S1", "01").finished.contains("3-1"));
 	}
 
+	/** A native login from the saved account: the app's client holds kim's session (mszId and mszGrcode stay as they are). */
+	void signIn() {
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01")
+				.putString("grcode", "G01").commit();
+		LorralioActivity.mbLogin = false;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		JobRun.until(() -> LorralioActivity.mbLogin);
+		shadowOf(app).clearNextStartedActivities();
+	}
+
 	@Test
 	public void guideOpensFirstFromMainAndLeavingItStartsTheLesson() throws Exception {
-		LorralioActivity.mszId = "kim";
-		LorralioActivity.mszGrcode = "G01";
+		LorralioActivity.mszId = LorralioActivity.mszGrcode = "";	// only the portal's web2app fills them
+		signIn();
 		Robolectric.buildActivity(Main.class).setup();
 		call(shadowOf(Main.mWebView).getJavascriptInterface("callStudyHome"), "goLesson", "S1", "2026", "1", "04", "streaming", "", "ING", "4");
 		Intent guide = JobRun.next();
@@ -254,18 +265,16 @@ public class StudyLessonJobTest {
 
 	@Test
 	public void legacyProgressCheckMarksTheListItem() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01")
-				.putString("grcode", "G01").commit();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		JobRun.until(() -> LorralioActivity.mbLogin);		// signed in: the app's client holds the session
+		signIn();
 		kim("S1", "01").finished.add("1-1");
-		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
-		shadowOf(app).clearNextStartedActivities();
+		Intent list = new Intent(app, Menu.class).putExtra("jsonItem",
+				"{list:[{icon:'bg_list1',title:'01',desc:'',activity:'progressCheck',jsonItem:'S1-2026-1-01-0,goMain'}]}");
+		Menu menu = Robolectric.buildActivity(Menu.class, list).setup().get();
 
-		home.launch("progressCheck:S1-2026-1-01-0,goMain");
+		menu.getListAdapter().getView(0, null, menu.getListView()).performClick();
 		assertEquals("01", LmsServer.requests("/main/gateCheckProgress.crd").get(0).params.get("lesson"));
-		assertTrue(home.mProgressHandler.hasMessages(0));	// the list item is marked half a second later
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));	// the row is marked half a second later
+		assertEquals("Y", ((JSONObject) menu.getListAdapter().getItem(0)).getString("progressCheck"));
 	}
 }
