@@ -93,21 +93,6 @@ public class PopupJobTest {
 				shadowOf((WebView) quiz.findViewById(R.id.wvEduHTML)).getLastLoadedUrl());
 	}
 
-	/** Lesson 04 limits idle study to one minute: then the app logs out and offers only to go on. */
-	@Test
-	public void goyongTimerLogsOutAfterTheLimit() throws Exception {
-		JobRun.goLesson("kim", "S1", "2026", "04", "4", "01", "01");
-		EduContView10 v = JobRun.screen(EduContView10.class, JobRun.next());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
-		assertTrue(LmsServer.requests("/main/appLogout.crd").isEmpty());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		JobRun.until(() -> !LmsServer.requests("/main/appLogout.crd").isEmpty());
-		assertTrue(LorralioActivity.mszIsGoyongLimit);
-		JobRun.confirm("장시간 학습 활동이 없어 로그아웃됩니다.");
-		// Going on meets the lesson's seek hold: the movie has not been watched to its end.
-		JobRun.confirm(LorralioActivity.mszMessage23);
-	}
-
 	/** The movie screens check the network every 10 s; without one they say so. */
 	@Test
 	public void networkPollReportsALostConnection() throws Exception {

@@ -5,7 +5,6 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** J33: a push message posts a notification whose tap opens its URL; push registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,24 +117,5 @@ public class PushJobTest {
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(MainActivity.class, tap).setup();
 		assertEquals(URL, LorralioActivity.mszGcmShowUrl);
-	}
-
-	@Test
-	public void registrationIdReachesMainActivityAndGcmMain() {
-		Robolectric.buildActivity(MainActivity.class).setup();	// listens for the registration
-		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
-				.putExtra("registration_id", "reg-1");
-		app.sendOrderedBroadcast(registration, null);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent delivered = shadowOf(app).getNextStartedService();
-		Robolectric.buildService(com.lordetor.secglobal.GCMIntentService.class, delivered).create().get().onHandleIntent(delivered);
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals("reg-1", app.getSharedPreferences("account", 0).getString("registrationId", ""));
-		Robolectric.buildActivity(GCMMain.class).setup();
-		boolean registered = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GCM"))
-			registered |= item.msg.equals("Already Registered : reg-1");
-		assertTrue(registered);
 	}
 }

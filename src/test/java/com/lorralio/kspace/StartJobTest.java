@@ -97,6 +97,7 @@ public class StartJobTest {
 		Robolectric.buildService(com.lordetor.secglobal.GCMIntentService.class, toService).create().get().onHandleIntent(toService);
 		shadowOf(Looper.getMainLooper()).idle();
 
+		assertEquals("REG-7", first.get().regId);	// MainActivity's receiver took it
 		assertEquals("REG-7", app.getSharedPreferences("account", 0).getString("registrationId", ""));
 		first.pause().stop().destroy();
 		Robolectric.buildActivity(MainActivity.class).setup();
