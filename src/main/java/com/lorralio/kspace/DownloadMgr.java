@@ -688,6 +688,7 @@ public class DownloadMgr extends LorralioActivity {
 									            	((LorralioApplication)getApplication()).updateDownloadInfo(subj1, 1);
 									            	itemList.clear();
 									            	mDeleteCompletion = true;
+									            	bThread = false;
 									            	JsonAsyncTask_ObjectList mJAsyncTask_ObjectList = new JsonAsyncTask_ObjectList();
 									            	
 												    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){

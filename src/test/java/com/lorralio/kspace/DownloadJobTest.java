@@ -60,13 +60,18 @@ public class DownloadJobTest {
 
 	/** DownloadMgr as StudyHome's goDownloadStart opens it, with its list drawn. */
 	DownloadMgr startDownload(StudyHome home, String lessons) throws Exception {
+		DownloadMgr dm = Robolectric.buildActivity(DownloadMgr.class, downloadMgr(home, lessons)).setup().get();
+		JobRun.until(() -> list(dm).getChildCount() > 2);
+		return dm;
+	}
+
+	/** The screen that StudyHome's goDownloadStart opens. */
+	static Intent downloadMgr(StudyHome home, String lessons) throws Exception {
 		call(bridge(home), "goDownloadStart", "S1", lessons, "2026", "1");
 		JobRun.until(() -> shadowOf(home).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(DownloadMgr.class.getName(), intent.getComponent().getClassName());
-		DownloadMgr dm = Robolectric.buildActivity(DownloadMgr.class, intent).setup().get();
-		JobRun.until(() -> list(dm).getChildCount() > 2);
-		return dm;
+		return intent;
 	}
 
 	List<LmsServer.Request> logs(String gubun) {
@@ -163,10 +168,18 @@ public class DownloadJobTest {
 
 	@Test
 	public void cancelDeletesTheLessonAndWifiLossStopsTheThread() throws Exception {
-		DownloadMgr dm = startDownload(Robolectric.buildActivity(StudyHome.class).setup().get(), "04");
-		row(dm, R.id.btnCancel_download).performClick();
-		confirm(DialogInterface.BUTTON_POSITIVE);
+		Intent intent = downloadMgr(Robolectric.buildActivity(StudyHome.class).setup().get(), "04");
+		DownloadMgr dm;
+		synchronized (LmsServer.class) {	// the stand-in lets the list through, then holds the lesson's file while the user cancels
+			dm = Robolectric.buildActivity(DownloadMgr.class, intent).setup().get();
+			while (LmsServer.requests("/main/mDownload.crd").isEmpty()) LmsServer.class.wait(20);
+			JobRun.until(() -> list(dm).getChildCount() > 2 && row(dm, R.id.btnCancel_download).getVisibility() == View.VISIBLE);
+			row(dm, R.id.btnCancel_download).performClick();
+			confirm(DialogInterface.BUTTON_POSITIVE);
+		}
 		JobRun.until(() -> !((LorralioApplication) app).misThreadRun);
+		JobRun.until(() -> LmsServer.requests("/main/mDownload.crd").size() == 2);
+		assertEquals("", LmsServer.requests("/main/mDownload.crd").get(1).params.get("lessons"));	// no lesson to fetch again
 		assertFalse(new File(folder, "S1_04_p1_1.mp4").exists());
 
 		JobRun.network("MOBILE");
