@@ -367,6 +367,7 @@ public class MainActivity extends LorralioActivity {
 		mMainContext = this;
 
 		mWebView = (WebView) findViewById(R.id.wvStudyHome);
+		dLessonArray = "";
 		gcmShowUrl = (String) getIntent().getStringExtra("showUrl");
 
 		if(gcmShowUrl != null) {

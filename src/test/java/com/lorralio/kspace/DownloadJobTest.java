@@ -132,6 +132,13 @@ public class DownloadJobTest {
 		assertEquals(EduContView.class.getName(), lesson.getComponent().getClassName());
 		EduContView view = Robolectric.buildActivity(EduContView.class, lesson).setup().get();
 		assertEquals(new File(folder, "S1_04_p1_1.mp4").getPath(), shadowOf(view).getNextStartedActivity().getStringExtra("path"));
+
+		LorralioActivity.dLessonArray = null;	// the next start goes to the portal's course page
+		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		JobRun.until(() -> shadowOf(MainActivity.mWebView).getJavascriptInterface("Android") != null);
+		call(shadowOf(MainActivity.mWebView).getJavascriptInterface("Android"), "setStartButton", "S1", "04", "ING", "2026", "1", "kim");
+		JobRun.until(() -> "04".equals(LorralioActivity.dLessonArray));
 	}
 
 	@Test
