@@ -745,14 +745,15 @@ public class WebPageView extends LorralioActivity {
 
 				int PList = localfile.listFiles().length;
 				File[] matchingFiles = localfile.listFiles();
+				boolean shown = false;
 				for (int i = 0; i < PList; i++) {
 					final String szFileName = matchingFiles[i].getName().toString();
 					try {
 
 						if (szFileName.startsWith(p_subj)) {
 							if (matchingFiles[i].exists()) {
-								if (matchingFiles[i].delete()) {
-
+								if (matchingFiles[i].delete() && !shown) {
+									shown = true;
 									new AlertDialog.Builder(WebPageView.this)
 									.setTitle(mszTitle01)
 									.setMessage("정상적으로 삭제되었습니다.\n")
@@ -1581,6 +1582,8 @@ public class WebPageView extends LorralioActivity {
 	  }
 
      public void setDownLoad(final String szGrcode,final String szLesson, final String year,final String subjseq) {
+           		mszYear = year;
+           		mszSubjSeq = subjseq;
 
            		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
            		NetworkInfo mobile = manager.getActiveNetworkInfo();

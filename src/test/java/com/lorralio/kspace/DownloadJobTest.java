@@ -3,6 +3,7 @@ package com.lorralio.kspace;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** Offline lesson downloads (J19-J22): DownloadMgr, the application's download thread, setDownLog. */
@@ -60,16 +62,20 @@ public class DownloadJobTest {
 
 	/** DownloadMgr as StudyHome's goDownloadStart opens it, with its list drawn. */
 	DownloadMgr startDownload(StudyHome home, String lessons) throws Exception {
-		DownloadMgr dm = Robolectric.buildActivity(DownloadMgr.class, downloadMgr(home, lessons)).setup().get();
+		return startDownload(downloadMgr(home, bridge(home), "S1", lessons, "2026", "1"));
+	}
+
+	DownloadMgr startDownload(Intent intent) {
+		DownloadMgr dm = Robolectric.buildActivity(DownloadMgr.class, intent).setup().get();
 		JobRun.until(() -> list(dm).getChildCount() > 2);
 		return dm;
 	}
 
-	/** The screen that StudyHome's goDownloadStart opens. */
-	static Intent downloadMgr(StudyHome home, String lessons) throws Exception {
-		call(bridge(home), "goDownloadStart", "S1", lessons, "2026", "1");
-		JobRun.until(() -> shadowOf(home).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(home).getNextStartedActivity();
+	/** The screen that a page's goDownloadStart opens. */
+	static Intent downloadMgr(Activity page, Object bridge, String... args) throws Exception {
+		call(bridge, "goDownloadStart", args);
+		JobRun.until(() -> shadowOf(page).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(page).getNextStartedActivity();
 		assertEquals(DownloadMgr.class.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
@@ -157,12 +163,18 @@ public class DownloadJobTest {
 	@Test
 	public void deleteOneLessonThenAll() throws Exception {
 		place("S1_02_p1_1.mp4", "S1_04_p1_1.mp4");
-		DownloadMgr dm = startDownload(Robolectric.buildActivity(StudyHome.class).setup().get(), "02,04");
+		LorralioActivity.mszYear = LorralioActivity.mszSubjSeq = "";	// a fresh start on the course's web page
+		WebPageView page = Robolectric.buildActivity(WebPageView.class,
+				new Intent(app, WebPageView.class).putExtra("url", "http://" + LorralioApplication.host + "/main/mlearning/course.jsp")).setup().get();
+		Object bridge = shadowOf((WebView) page.findViewById(R.id.webView)).getJavascriptInterface("callWebView");
+		DownloadMgr dm = startDownload(downloadMgr(page, bridge, "S1", "02,04", "2026", "1", "", ""));
 
 		row(dm, R.id.btnDel_download).performClick();
 		confirm(DialogInterface.BUTTON_POSITIVE);
 		JobRun.until(() -> logs("D").size() == 1);
 		assertEquals("02", logs("D").get(0).params.get("dates"));
+		assertEquals("2026", logs("D").get(0).params.get("year"));
+		assertEquals("1", logs("D").get(0).params.get("subjseq"));
 		assertFalse(new File(folder, "S1_02_p1_1.mp4").exists());
 
 		JobRun.until(() -> list(dm).getChildCount() > 2);
@@ -171,11 +183,18 @@ public class DownloadJobTest {
 		JobRun.until(() -> logs("D").size() == 2);
 		assertEquals("", logs("D").get(1).params.get("dates"));
 		assertEquals(0, folder.list().length);
+
+		place("S1_04_p1_1.mp4", "S1_04_p2_1.mp4");	// the page's own delete: one dialog for the course
+		int shown = ShadowDialog.getShownDialogs().size();
+		call(bridge, "delDownloadContent", "S1");
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals(0, folder.list().length);
 	}
 
 	@Test
 	public void cancelDeletesTheLessonAndWifiLossStopsTheThread() throws Exception {
-		Intent intent = downloadMgr(Robolectric.buildActivity(StudyHome.class).setup().get(), "04");
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		Intent intent = downloadMgr(home, bridge(home), "S1", "04", "2026", "1");
 		DownloadMgr dm;
 		synchronized (LmsServer.class) {	// the stand-in lets the list through, then holds the lesson's file while the user cancels
 			dm = Robolectric.buildActivity(DownloadMgr.class, intent).setup().get();
