@@ -836,6 +836,7 @@ public class MainActivity extends LorralioActivity {
                                 url.contains(".bmp") || url.contains(".png") ||
 								url.contains(".zip") ||
 								url.contains(".hwp")) {
+	                        mszFileDownloadProgressName = Uri.parse(url).getLastPathSegment();
 	                        doProgressDownloadExecute(url);
 	                        return true;
 						}

@@ -998,6 +998,7 @@ public class WebPageView extends LorralioActivity {
 									|| mszStudyHomeUrl.contains(".zip")
 									|| mszStudyHomeUrl.contains(".hwp")
 									) {
+								mszFileDownloadProgressName = Uri.parse(mszStudyHomeUrl).getLastPathSegment();
 								doProgressDownloadExecute(mszStudyHomeUrl);
 								return true;
 							} else if (TextUtils.equals(scheme, "tel")) {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class DocumentJobTest {
 
 	static final String DOC = "http://" + LorralioApplication.host + "/docs/guide.pdf";
+	static final String PAGE = "http://" + LorralioApplication.host + "/main/mlearning/search/service/paperPro_L.jsp";
 	Application app;
 	byte[] guide;
 
@@ -64,8 +65,7 @@ public class DocumentJobTest {
 
 	@Test
 	public void pageDocumentsAreSavedAndOpened() throws Exception {
-		Intent intent = new Intent(app, WebPageView.class).putExtra("url", "http://" + LorralioApplication.host + "/main/mlearning/search/service/paperPro_L.jsp");
-		WebPageView page = Robolectric.buildActivity(WebPageView.class, intent).setup().get();
+		WebPageView page = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", PAGE)).setup().get();
 		Object bridge = bridge(page, R.id.webView, "callWebView");
 
 		call(bridge, "getContentDown", "guide.pdf", DOC);
@@ -87,11 +87,21 @@ public class DocumentJobTest {
 
 	@Test
 	public void portalDocumentOpensThroughTheFileProvider() throws Exception {
+		LorralioActivity.mszFileDownloadProgressName = null;	// a fresh start
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		JobRun.until(() -> bridge(main, R.id.wvStudyHome, "Android") != null);
+		WebView web = main.findViewById(R.id.wvStudyHome);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DOC));
+		opened(main, "SamsungU");
 
 		call(bridge(main, R.id.wvStudyHome, "Android"), "getContentDown", "guide.pdf", DOC);
 		Intent view = opened(main, "SamsungU");
 		assertEquals("content://com.lordetor.secglobal.provider/samsungu/guide.pdf", view.getData().toString());
+
+		LorralioActivity.mszFileDownloadProgressName = "notes.txt";	// a name left from an earlier download
+		WebPageView page = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", PAGE)).setup().get();
+		web = page.findViewById(R.id.webView);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DOC));
+		opened(page, "SamsungU");
 	}
 }
