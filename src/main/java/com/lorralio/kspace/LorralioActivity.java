@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -1196,6 +1197,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 
 		new Thread(new Runnable() {
 			public void run() {
+				Looper.prepare();
 				fileDownload(szFileUrl);
 				mProgressDialog.dismiss();
 				mHandler.post(runnable);

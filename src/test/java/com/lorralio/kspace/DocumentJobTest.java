@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Documents (J23): downloaded from the stand-in into SamsungU, Lorralio and Lorralio/download, then opened. */
@@ -83,6 +84,11 @@ public class DocumentJobTest {
 
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DOC));
 		opened(home, "Lorralio");
+
+		new File(Environment.getExternalStorageDirectory(), "Lorralio/guide.pdf").delete();
+		home.launch("doc:" + DOC);
+		opened(home, "Lorralio");
+		JobRun.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
