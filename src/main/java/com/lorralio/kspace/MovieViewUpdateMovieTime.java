@@ -430,7 +430,7 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 		protected void onDestroy() {
 			super.onDestroy();
 			
-			szPlayTime = 0; szPercent = 0;
+			szPlayTime = 0; szPercent = 0; isCompletedMovie = false;
 
 			detail.close();
 			

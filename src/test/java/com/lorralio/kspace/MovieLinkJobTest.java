@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -73,6 +74,11 @@ public class MovieLinkJobTest {
 	@Test
 	public void studyHomeMovieResumesReportsEvery30sAndSendsTheTimeBack() throws Exception {
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "98", MOVIE, "N", "98", "S1", "6");	// one watched to its end first
+		ActivityController<MovieViewUpdateMovieTime> ended = Robolectric.buildActivity(MovieViewUpdateMovieTime.class, started(home)).setup();
+		play(3);
+		JobRun.confirm(null);
+		ended.destroy();
 		call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "12", MOVIE, "N", "12", "S1", "7");
 		Intent intent = started(home);
 		assertEquals(MovieViewUpdateMovieTime.class.getName(), intent.getComponent().getClassName());
