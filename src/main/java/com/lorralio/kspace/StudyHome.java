@@ -2465,6 +2465,10 @@ public class StudyHome extends LorralioActivity {
 			super.onCancelled();
 			progressDialog.dismiss();
 		}
+		@Override
+		protected void onPostExecute(Long result) {
+			progressDialog.dismiss();
+		}
  		@Override
 		protected Long doInBackground(String... params)
 		{

@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 /** Photo posts (J27): the album (GalleryListMain) or the camera, then submitData's multipart upload and afterSave. */
@@ -119,6 +120,7 @@ public class UploadJobTest {
 		call(bridge, "submitData", "/qna", "a.jpg##3@@c.jpg##5", "제목", "내용", "1", "2", "3", "1", "0", "2", "insert");
 		afterSave(home, R.id.wvStudyHome);
 		assertEquals("javascript:afterSave('OK' , '1_a.jpg##3@@2_c.jpg##5')", lastJs(home, R.id.wvStudyHome));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());	// the upload's progress dialog
 		LmsServer.Request post = LmsServer.requests("/main/mlearning/myhome/qna/zu_qna_P.jsp").get(0);
 		assertEquals("제목 a.jpg##3@@c.jpg##5 insert", post.params.get("p_title") + " " + post.params.get("fileList") + " " + post.params.get("p_process"));
 		assertEquals(5, LmsServer.uploads.get("2_c.jpg").length);
