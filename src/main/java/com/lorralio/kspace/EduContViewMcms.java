@@ -138,9 +138,8 @@ public class EduContViewMcms extends LorralioActivity {
 			
 			// 로컬 파일이 없으면 기본 파일 경로를 사용
 			File file = new File(sz_DownFilePath);
-			// When the downloaded copy is absent, the player gets mszMainFile instead of the local
-			// download path.
-			String szNcgFilePath = !file.exists() ? mszMainFile : sz_DownFilePath;
+			// When the downloaded copy is absent, the player streams the movie URL instead.
+			String szNcgFilePath = !file.exists() ? szFileUrl : sz_DownFilePath;
 			
 			// The shared Global must be filled before startPlayerActivityIfPossible, which reads
 			// mNcgFilePath from it. Any exception here is swallowed, so the screen stays open

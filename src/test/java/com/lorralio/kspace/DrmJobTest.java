@@ -175,6 +175,11 @@ public class DrmJobTest {
 		assertTrue(report, report.startsWith("javascript:updateMovieTime(") && report.endsWith(", 600, 10.0, 77)"));
 		entry.pause().resume();
 		assertTrue(entry.get().isFinishing());
+
+		String stream = "http://www.learnsite.example/vod/S1/01/p1_2.mp4";	// not downloaded: streamed
+		page.getClass().getMethod("goMovie", eight).invoke(page, "0", stream, "N", "5", "S1", "78", "N", "streaming");
+		Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
+		assertEquals(stream, next(MovieViewUpdateMovieTimeNcg2.class).getStringExtra("path"));
 	}
 
 	@Test
