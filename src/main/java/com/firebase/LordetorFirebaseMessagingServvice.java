@@ -56,9 +56,9 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         // When a notification payload is present, its body and title replace the values taken from
         // the data map; path and images keep their data-map values.
         if(remoteMessage.getNotification() != null){
-            notifiBody = remoteMessage.getNotification().getBody();
-            notifiTitle = remoteMessage.getNotification().getTitle();
-            Log.d("FirebaseMsgService", "≈ Notification Body: " + notifiBody + "Title: " + notifiTitle);
+            notifiBody = remoteMessage.getNotification().getTitle();
+            notifiTitle = remoteMessage.getNotification().getBody();
+            Log.d("FirebaseMsgService", "≈ Notification Body: " + notifiTitle + "Title: " + notifiBody);
         }
 
         // The fields are instance state, so a message without a data map reuses the previous

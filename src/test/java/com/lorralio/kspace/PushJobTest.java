@@ -113,6 +113,12 @@ public class PushJobTest {
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(MainActivity.class, tap).setup();
 		assertEquals(URL, LorralioActivity.mszGcmShowUrl);
+
+		RemoteMessage notice = new RemoteMessage.Builder("app").addData("gcm.n.e", "1").addData("gcm.n.title", "공지").addData("gcm.n.body", "새 강의").build();
+		Robolectric.buildService(LordetorFirebaseMessagingServvice.class).create().get().onMessageReceived(notice);	// a notification payload
+		notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals("공지", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("새 강의", notification.extras.getString(Notification.EXTRA_TEXT));
 	}
 
 	@Test
