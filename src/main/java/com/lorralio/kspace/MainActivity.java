@@ -367,6 +367,7 @@ public class MainActivity extends LorralioActivity {
 		mMainContext = this;
 
 		mWebView = (WebView) findViewById(R.id.wvStudyHome);
+		dLessonArray = "";
 		gcmShowUrl = (String) getIntent().getStringExtra("showUrl");
 
 		if(gcmShowUrl != null) {
@@ -835,6 +836,7 @@ public class MainActivity extends LorralioActivity {
                                 url.contains(".bmp") || url.contains(".png") ||
 								url.contains(".zip") ||
 								url.contains(".hwp")) {
+	                        mszFileDownloadProgressName = Uri.parse(url).getLastPathSegment();
 	                        doProgressDownloadExecute(url);
 	                        return true;
 						}
