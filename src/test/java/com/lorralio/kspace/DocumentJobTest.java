@@ -48,12 +48,6 @@ public class DocumentJobTest {
 		return shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface(name);
 	}
 
-	static void call(Object bridge, String method, String... args) throws Exception {
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
-	}
-
 	/** The viewer the app starts for a downloaded document, with the bytes it was given. */
 	Intent opened(Activity a, String folder) throws Exception {
 		JobRun.until(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -69,11 +63,11 @@ public class DocumentJobTest {
 		WebPageView page = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", PAGE)).setup().get();
 		Object bridge = bridge(page, R.id.webView, "callWebView");
 
-		call(bridge, "getContentDown", "guide.pdf", DOC);
+		JobRun.call(bridge, "getContentDown", "guide.pdf", DOC);
 		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "Lorralio/download/guide.pdf")), opened(page, "Lorralio/download").getData());
 
 		new File(Environment.getExternalStorageDirectory(), "Lorralio/download/guide.pdf").delete();
-		call(bridge, "getContentUrlDown", "guide.pdf", "http://" + LorralioApplication.host + "/doclink/guide.pdf");
+		JobRun.call(bridge, "getContentUrlDown", "guide.pdf", "http://" + LorralioApplication.host + "/doclink/guide.pdf");
 		opened(page, "Lorralio/download");
 	}
 
@@ -100,7 +94,7 @@ public class DocumentJobTest {
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DOC));
 		opened(main, "SamsungU");
 
-		call(bridge(main, R.id.wvStudyHome, "Android"), "getContentDown", "guide.pdf", DOC);
+		JobRun.call(bridge(main, R.id.wvStudyHome, "Android"), "getContentDown", "guide.pdf", DOC);
 		Intent view = opened(main, "SamsungU");
 		assertEquals("content://com.lordetor.secglobal.provider/samsungu/guide.pdf", view.getData().toString());
 

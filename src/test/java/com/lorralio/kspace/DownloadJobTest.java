@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -54,12 +53,6 @@ public class DownloadJobTest {
 		return shadowOf((WebView) home.findViewById(R.id.wvStudyHome)).getJavascriptInterface("callStudyHome");
 	}
 
-	static void call(Object bridge, String method, String... args) throws Exception {
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
-	}
-
 	/** DownloadMgr as StudyHome's goDownloadStart opens it, with its list drawn. */
 	DownloadMgr startDownload(StudyHome home, String lessons) throws Exception {
 		return startDownload(downloadMgr(home, bridge(home), "S1", lessons, "2026", "1"));
@@ -73,7 +66,7 @@ public class DownloadJobTest {
 
 	/** The screen that a page's goDownloadStart opens. */
 	static Intent downloadMgr(Activity page, Object bridge, String... args) throws Exception {
-		call(bridge, "goDownloadStart", args);
+		JobRun.call(bridge, "goDownloadStart", args);
 		JobRun.until(() -> shadowOf(page).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(page).getNextStartedActivity();
 		assertEquals(DownloadMgr.class.getName(), intent.getComponent().getClassName());
@@ -128,11 +121,11 @@ public class DownloadJobTest {
 		assertEquals(0x10000, new File(folder, "S1_04_p1_1.mp4").length());
 		JobRun.tasksDone();
 
-		call(bridge(home), "setStartButton", "S1", "04", "ING");
+		JobRun.call(bridge(home), "setStartButton", "S1", "04", "ING");
 		WebView web = home.findViewById(R.id.wvStudyHome);
 		JobRun.until(() -> "javascript:setStartButton('04')".equals(shadowOf(web).getLastLoadedUrl()));
 
-		call(bridge(home), "goLesson", "S1", "2026", "1", "04", "download", "", "ING", "4", "N", "01");
+		JobRun.call(bridge(home), "goLesson", "S1", "2026", "1", "04", "download", "", "ING", "4", "N", "01");
 		JobRun.until(() -> shadowOf(home).peekNextStartedActivity() != null);
 		Intent lesson = shadowOf(home).getNextStartedActivity();
 		assertEquals(EduContView.class.getName(), lesson.getComponent().getClassName());
@@ -143,7 +136,7 @@ public class DownloadJobTest {
 		shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		JobRun.until(() -> shadowOf(MainActivity.mWebView).getJavascriptInterface("Android") != null);
-		call(shadowOf(MainActivity.mWebView).getJavascriptInterface("Android"), "setStartButton", "S1", "04", "ING", "2026", "1", "kim");
+		JobRun.call(shadowOf(MainActivity.mWebView).getJavascriptInterface("Android"), "setStartButton", "S1", "04", "ING", "2026", "1", "kim");
 		JobRun.until(() -> "04".equals(LorralioActivity.dLessonArray));
 	}
 
@@ -186,7 +179,7 @@ public class DownloadJobTest {
 
 		place("S1_04_p1_1.mp4", "S1_04_p2_1.mp4");	// the page's own delete: one dialog for the course
 		int shown = ShadowDialog.getShownDialogs().size();
-		call(bridge, "delDownloadContent", "S1");
+		JobRun.call(bridge, "delDownloadContent", "S1");
 		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 		assertEquals(0, folder.list().length);
 	}

@@ -57,7 +57,7 @@ public class GateJobTest {
 		assertEquals(url, shadowOf(CaptchaWebView.mWebView).getLastLoadedUrl());
 		assertEquals("", StudyLessonJobTest.gubuns());
 
-		StudyLessonJobTest.call(shadowOf(CaptchaWebView.mWebView).getJavascriptInterface("callWebView"), "SuccessCaptCha");
+		JobRun.call(shadowOf(CaptchaWebView.mWebView).getJavascriptInterface("callWebView"), "SuccessCaptCha");
 		Intent page = JobRun.next();
 		assertEquals(EduContView30.class.getName(), page.getComponent().getClassName());
 		assertEquals("START_END", StudyLessonJobTest.gubuns());

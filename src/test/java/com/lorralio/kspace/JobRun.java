@@ -100,13 +100,19 @@ final class JobRun {
 		app.getSharedPreferences("account", 0).edit().putBoolean("checkGuide", true).commit();
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 		Object bridge = shadowOf((WebView) home.findViewById(R.id.wvStudyHome)).getJavascriptInterface("callStudyHome");
-		Class<?>[] twelve = new Class<?>[12];
-		java.util.Arrays.fill(twelve, String.class);
 		shadowOf(app).clearNextStartedActivities();
-		bridge.getClass().getMethod("goLesson", twelve)
-				.invoke(bridge, subj, year, "1", lesson, "streaming", "", "ING", total, "N", ordering, page, "");
+		call(bridge, "goLesson", subj, year, "1", lesson, "streaming", "", "ING", total, "N", ordering, page, "");
 		shadowOf(Looper.getMainLooper()).idle();
 		return home;
+	}
+
+	/** Calls a method of a bridge object that the app registered, as the page does. */
+	static void call(Object bridge, String method, String... args) throws Exception {
+		Class<?>[] types = new Class<?>[args.length];
+		java.util.Arrays.fill(types, String.class);
+		java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
+		m.setAccessible(true);
+		m.invoke(bridge, (Object[]) args);
 	}
 
 	/** The next screen the app starts. */

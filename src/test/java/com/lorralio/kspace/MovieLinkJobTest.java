@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,12 +51,6 @@ public class MovieLinkJobTest {
 		return shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface(name);
 	}
 
-	static void call(Object bridge, String method, String... args) throws Exception {
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
-	}
-
 	static Intent started(Activity a) {
 		JobRun.until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
@@ -74,12 +67,12 @@ public class MovieLinkJobTest {
 	@Test
 	public void studyHomeMovieResumesReportsEvery30sAndSendsTheTimeBack() throws Exception {
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
-		call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "98", MOVIE, "N", "98", "S1", "6");	// one watched to its end first
+		JobRun.call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "98", MOVIE, "N", "98", "S1", "6");	// one watched to its end first
 		ActivityController<MovieViewUpdateMovieTime> ended = Robolectric.buildActivity(MovieViewUpdateMovieTime.class, started(home)).setup();
 		play(3);
 		JobRun.confirm(null);
 		ended.destroy();
-		call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "12", MOVIE, "N", "12", "S1", "7");
+		JobRun.call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "12", MOVIE, "N", "12", "S1", "7");
 		Intent intent = started(home);
 		assertEquals(MovieViewUpdateMovieTime.class.getName(), intent.getComponent().getClassName());
 		MovieViewUpdateMovieTime movie = Robolectric.buildActivity(MovieViewUpdateMovieTime.class, intent).setup().get();
@@ -104,7 +97,7 @@ public class MovieLinkJobTest {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		JobRun.until(() -> bridge(main, R.id.wvStudyHome, "Android") != null);
-		call(bridge(main, R.id.wvStudyHome, "Android"), "web2app", Uri.encode("{\"code\":\"goMovie\",\"url\":\"" + MOVIE + "\",\"title\":\"1\"}"));
+		JobRun.call(bridge(main, R.id.wvStudyHome, "Android"), "web2app", Uri.encode("{\"code\":\"goMovie\",\"url\":\"" + MOVIE + "\",\"title\":\"1\"}"));
 		Intent intent = started(main);
 		assertEquals(MovieViewStudyLink.class.getName(), intent.getComponent().getClassName());
 		Robolectric.buildActivity(MovieViewStudyLink.class, intent).setup();
@@ -130,7 +123,7 @@ public class MovieLinkJobTest {
 		back(movie);
 		assertTrue(movie.isFinishing());
 
-		call(bridge(page, R.id.webView, "callWebView"), "drawProgress", "1", MOVIE + "!" + MOVIE.replace("p1_1", "p1_2"));
+		JobRun.call(bridge(page, R.id.webView, "callWebView"), "drawProgress", "1", MOVIE + "!" + MOVIE.replace("p1_1", "p1_2"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:showProgress(1, 100000, 30000)", shadowOf(web).getLastLoadedUrl());
 
@@ -141,7 +134,7 @@ public class MovieLinkJobTest {
 	@Test
 	public void companyCourseProgressIsSentEvery30s() throws Exception {
 		WebPageView page = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", PAGE)).setup().get();
-		call(bridge(page, R.id.webView, "callWebView"), "insMovieProgress", "G7", "M", "3");
+		JobRun.call(bridge(page, R.id.webView, "callWebView"), "insMovieProgress", "G7", "M", "3");
 		shadowOf(Looper.getMainLooper()).idle();
 
 		play(60);

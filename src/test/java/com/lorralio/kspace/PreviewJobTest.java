@@ -62,7 +62,7 @@ public class PreviewJobTest {
 		WebPageView web = Robolectric.buildActivity(WebPageView.class, url).setup().get();
 		Object bridge = shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface("callWebView");
 		LorralioActivity.mszSubject = LorralioActivity.mszLesson = "";	// as in a fresh process
-		StudyLessonJobTest.call(bridge, "goSampleStudy", "S1", "03");
+		JobRun.call(bridge, "goSampleStudy", "S1", "03");
 		shadowOf(Looper.getMainLooper()).idle();
 		EduContView30 screen = JobRun.screen(EduContView30.class, JobRun.next());
 		assertEquals("03-보안 문자 차시", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
@@ -82,7 +82,7 @@ public class PreviewJobTest {
 	public void miniLessonFromTheCoursePage() throws Exception {
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 		Object bridge = shadowOf((WebView) home.findViewById(R.id.wvStudyHome)).getJavascriptInterface("callStudyHome");
-		StudyLessonJobTest.call(bridge, "goLesson", "S1", "03");
+		JobRun.call(bridge, "goLesson", "S1", "03");
 		shadowOf(Looper.getMainLooper()).idle();
 		EduContView30 screen = JobRun.screen(EduContView30.class, JobRun.next());
 		assertEquals("03", LmsServer.requests("/main/mMiniPopup.crd").get(0).params.get("lesson"));

@@ -25,12 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingQuizJobTest {
 
-	static void call(Object bridge, String method, String... args) throws Exception {
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
-	}
-
 	@Test
 	public void answerIsRecordedAndPlayedBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -50,8 +44,8 @@ public class SpeakingQuizJobTest {
 		Object bridge = shadowOf(web).getJavascriptInterface("callStudyHome");
 		MediaPlayer player = ReflectionHelpers.getField(home, "mPlayer");
 
-		call(bridge, "listenQuestion", question);
-		call(bridge, "recordAnswer");
+		JobRun.call(bridge, "listenQuestion", question);
+		JobRun.call(bridge, "recordAnswer");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DataSource.toDataSource(question), shadowOf(player).getDataSource());
 
@@ -64,7 +58,7 @@ public class SpeakingQuizJobTest {
 		home.findViewById(R.id.btnStopP).performClick();
 		assertEquals("javascript:activeMyRecordingBtnAndAnswerBtn()", shadowOf(web).getLastLoadedUrl());
 
-		call(bridge, "listenMyRecording");
+		JobRun.call(bridge, "listenMyRecording");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DataSource.toDataSource(answer.getAbsolutePath()), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.time.Duration;
 
@@ -47,17 +46,6 @@ public class StudyLessonJobTest {
 		JobRun.freshStudy();
 	}
 
-	static void call(Object bridge, String method, String... args) throws Exception {
-		for (Method m : bridge.getClass().getMethods()) {
-			if (m.getName().equals(method) && m.getParameterCount() == args.length) {
-				m.setAccessible(true);
-				m.invoke(bridge, (Object[]) args);
-				return;
-			}
-		}
-		throw new NoSuchMethodException(method);
-	}
-
 	/** The progress reports the stand-in received, in order. */
 	static String gubuns() {
 		StringBuilder s = new StringBuilder();
@@ -79,7 +67,7 @@ public class StudyLessonJobTest {
 				.put("playerType", "").put("subj", "S1").put("year", "2026").put("subjseq", "1").put("lesson", "01")
 				.put("lessonTotal", "4").put("ordering", "01").put("page", "01").put("id", "kim").put("grcode", "G01");
 
-		call(shadowOf(MainActivity.mWebView).getJavascriptInterface("Android"), "web2app", URLEncoder.encode(job.toString(), "UTF-8"));
+		JobRun.call(shadowOf(MainActivity.mWebView).getJavascriptInterface("Android"), "web2app", URLEncoder.encode(job.toString(), "UTF-8"));
 		shadowOf(Looper.getMainLooper()).idle();
 		JobRun.confirm(LorralioActivity.mszMessage06);		// streaming on mobile data
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -125,7 +113,7 @@ public class StudyLessonJobTest {
 		LorralioActivity.mszId = LorralioActivity.mszGrcode = "";	// only the portal's web2app fills them
 		signIn();
 		Robolectric.buildActivity(Main.class).setup();
-		call(shadowOf(Main.mWebView).getJavascriptInterface("callStudyHome"), "goLesson", "S1", "2026", "1", "04", "streaming", "", "ING", "4");
+		JobRun.call(shadowOf(Main.mWebView).getJavascriptInterface("callStudyHome"), "goLesson", "S1", "2026", "1", "04", "streaming", "", "ING", "4");
 		Intent guide = JobRun.next();
 		assertEquals(GuideHome.class.getName(), guide.getComponent().getClassName());
 
@@ -160,7 +148,7 @@ public class StudyLessonJobTest {
 	Intent lessonThree() throws Exception {
 		JobRun.goLesson("kim", "S1", "2026", "03", "4", "01", "01");
 		Robolectric.buildActivity(CaptchaWebView.class, JobRun.next()).setup();
-		call(shadowOf(CaptchaWebView.mWebView).getJavascriptInterface("callWebView"), "SuccessCaptCha");
+		JobRun.call(shadowOf(CaptchaWebView.mWebView).getJavascriptInterface("callWebView"), "SuccessCaptCha");
 		return JobRun.next();
 	}
 

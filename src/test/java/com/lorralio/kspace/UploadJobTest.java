@@ -80,12 +80,6 @@ public class UploadJobTest {
 		return shadowOf((WebView) a.findViewById(webView)).getJavascriptInterface(name);
 	}
 
-	static void call(Object bridge, String method, String... args) throws Exception {
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
-	}
-
 	/** Picks the first and last photo in the album that the page opened. */
 	static void pickFirstAndLast(Activity page) {
 		JobRun.until(() -> shadowOf(page).peekNextStartedActivity() != null);
@@ -113,11 +107,11 @@ public class UploadJobTest {
 	public void studyHomePostsPhotosFromTheAlbum() throws Exception {
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 		Object bridge = bridge(home, R.id.wvStudyHome, "callStudyHome");
-		call(bridge, "callAlbum");
+		JobRun.call(bridge, "callAlbum");
 		pickFirstAndLast(home);
 		assertEquals("javascript:setFileList('a.jpg##3@@c.jpg##5')", lastJs(home, R.id.wvStudyHome));
 
-		call(bridge, "submitData", "/qna", "a.jpg##3@@c.jpg##5", "제목", "내용", "1", "2", "3", "1", "0", "2", "insert");
+		JobRun.call(bridge, "submitData", "/qna", "a.jpg##3@@c.jpg##5", "제목", "내용", "1", "2", "3", "1", "0", "2", "insert");
 		afterSave(home, R.id.wvStudyHome);
 		assertEquals("javascript:afterSave('OK' , '1_a.jpg##3@@2_c.jpg##5')", lastJs(home, R.id.wvStudyHome));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());	// the upload's progress dialog
@@ -132,13 +126,13 @@ public class UploadJobTest {
 				.putExtra("url", "http://" + LorralioApplication.host + "/main/mobileapp/gate/mobileweb/photo/photo_gallery_L.jsp");
 		WebPageView page = Robolectric.buildActivity(WebPageView.class, intent).setup().get();
 		Object bridge = bridge(page, R.id.webView, "callWebView");
-		call(bridge, "callCamera", "");
+		JobRun.call(bridge, "callCamera", "");
 		JobRun.until(() -> shadowOf(page).peekNextStartedActivity() != null);
 		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals("javascript:setFileList('c.jpg##5')", lastJs(page, R.id.webView));
 
-		call(bridge, "submitData", "/main/mobileapp/gate/mobileweb/photo/photo_gallery_upload.jsp", "c.jpg##5", "1");
+		JobRun.call(bridge, "submitData", "/main/mobileapp/gate/mobileweb/photo/photo_gallery_upload.jsp", "c.jpg##5", "1");
 		afterSave(page, R.id.webView);
 		assertEquals("javascript:afterSave('OK' , '1_c.jpg##5')", lastJs(page, R.id.webView));
 	}
@@ -148,7 +142,7 @@ public class UploadJobTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageView.class)
 				.putExtra("url", "http://" + LorralioApplication.host + "/main/mobileapp/gate/mobileweb/photo/photo_gallery_L.jsp");
 		WebPageView page = Robolectric.buildActivity(WebPageView.class, intent).setup().get();
-		call(bridge(page, R.id.webView, "callWebView"), "callAlbum", "");
+		JobRun.call(bridge(page, R.id.webView, "callWebView"), "callAlbum", "");
 		pickFirstAndLast(page);
 
 		assertEquals(sImagePaths[0] + "@@" + sImagePaths[2], WebPageView.fileListImageFullPath);

@@ -54,12 +54,7 @@ public class Web2AppJobTest {
 
 	/** The portal page calls Android.web2app(encodeURIComponent(JSON.stringify(json))). */
 	static void call(WebView view, String bridge, String method, String... args) throws Exception {
-		Object target = shadowOf(view).getJavascriptInterface(bridge);
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		java.lang.reflect.Method m = target.getClass().getMethod(method, types);
-		m.setAccessible(true);
-		m.invoke(target, (Object[]) args);
+		JobRun.call(shadowOf(view).getJavascriptInterface(bridge), method, args);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -42,12 +41,6 @@ public class WebScreensJobTest {
 	public void setUp() throws Exception {
 		JobRun.begin();
 		app = RuntimeEnvironment.getApplication();
-	}
-
-	static void call(Object bridge, String method, String... args) throws Exception {
-		Class<?>[] types = new Class<?>[args.length];
-		java.util.Arrays.fill(types, String.class);
-		bridge.getClass().getMethod(method, types).invoke(bridge, (Object[]) args);
 	}
 
 	static Object bridge(Activity a, int webView, String name) {
@@ -142,7 +135,7 @@ public class WebScreensJobTest {
 		Object bridge = bridge(home, R.id.wvStudyHome, "callStudyHome");
 		String app = "com.example.viewer!com.example.viewer.Player!market://details?id=com.example.viewer!S1";
 
-		call(bridge, "goCheckApp", app);
+		JobRun.call(bridge, "goCheckApp", app);
 		assertEquals("market://details?id=com.example.viewer", started(home).getDataString());
 		assertEquals(this.app.getString(R.string.start_download_app), ShadowToast.getTextOfLatestToast());
 
@@ -151,18 +144,18 @@ public class WebScreensJobTest {
 		viewer.applicationInfo = new android.content.pm.ApplicationInfo();
 		viewer.applicationInfo.packageName = "com.example.viewer";
 		shadowOf(this.app.getPackageManager()).installPackage(viewer);
-		call(bridge, "goCheckApp", app);
+		JobRun.call(bridge, "goCheckApp", app);
 		Intent open = started(home);
 		assertEquals("com.example.viewer.Player S1", open.getComponent().getClassName() + " " + open.getStringExtra("code"));
 
-		call(bridge, "goOutLink", HOST + "/out.jsp");
+		JobRun.call(bridge, "goOutLink", HOST + "/out.jsp");
 		assertEquals(HOST + "/out.jsp", started(home).getDataString());
 	}
 
 	@Test
 	public void pageImageOpensZoomable() throws Exception {
 		WebPageView page = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", HOST + "/main/mobileapp/gate/mobileweb/praise_L.jsp")).setup().get();
-		call(bridge(page, R.id.webView, "callWebView"), "imageViewer", HOST + "/images/push.png");
+		JobRun.call(bridge(page, R.id.webView, "callWebView"), "imageViewer", HOST + "/images/push.png");
 		WebNewPageView viewer = Robolectric.buildActivity(WebNewPageView.class, started(page)).setup().get();
 
 		ImageView photo = viewer.findViewById(R.id.iv_photo);
@@ -174,7 +167,7 @@ public class WebScreensJobTest {
 	public void pageUrlsAreRoutedToTheirScreens() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		WebView mainWeb = main.findViewById(R.id.wvStudyHome);
-		call(bridge(main, R.id.wvStudyHome, "callWebView"), "newActivity", "/main/mlearning/gate/service/commonInactivityView.jsp");
+		JobRun.call(bridge(main, R.id.wvStudyHome, "callWebView"), "newActivity", "/main/mlearning/gate/service/commonInactivityView.jsp");
 		Intent popup = started(main);
 		WebNewActivityPageView page = Robolectric.buildActivity(WebNewActivityPageView.class, popup).setup().get();
 		assertEquals(HOST + "/main/mlearning/gate/service/commonInactivityView.jsp", lastUrl(page, R.id.webview));
