@@ -128,8 +128,9 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         if (path.startsWith("http://") || path.startsWith("https://")) { //path값이 http프로토콜이 달려 있으면
             intent.putExtra("showUrl", path);
         }
-        // Request code 0 with FLAG_ONE_SHOT means the tap intent fires once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);//노티 클릭시 실행될 PendingIntent
+        // Request code 0 with FLAG_ONE_SHOT means the tap intent fires once; FLAG_UPDATE_CURRENT gives it
+        // the newest message's extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);//노티 클릭시 실행될 PendingIntent
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher); //런처 아이콘을 비트맵변수로 선언시켜 notification에 부착
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -893,6 +893,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 		// one.
 		szPlayTime = 0;
 		szPercent = 0;
+		isCompletedMovie = false;
 		super.onDestroy();
 	}
 	

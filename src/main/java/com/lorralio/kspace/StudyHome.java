@@ -526,6 +526,7 @@ public class StudyHome extends LorralioActivity {
 		    installApk(url);
 		    return true;
 		} else if (url.contains(".zip") || url.contains(".ZIP")) {
+		    mszFileDownloadProgressName = Uri.parse(url).getLastPathSegment();
 		    doProgressDownloadExecute(url);
 		    return false;
 		} else if (url.contains(".pdf") || url.contains(".PDF")) {

@@ -103,5 +103,11 @@ public class DocumentJobTest {
 		web = page.findViewById(R.id.webView);
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, DOC));
 		opened(page, "SamsungU");
+
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		web = home.findViewById(R.id.wvStudyHome);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://" + LorralioApplication.host + "/mContents1/S1/01/p2_1.zip");
+		JobRun.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("content://com.lordetor.secglobal.provider/samsungu/p2_1.zip", shadowOf(home).getNextStartedActivity().getData().toString());
 	}
 }

@@ -148,12 +148,20 @@ public class DrmJobTest {
 	@Test
 	public void movieFromWebPagePlaysDownloadedFileAndReportsWatchTime() throws Exception {
 		String path = downloaded("S1_01_p1_1.mp4", 600000);
+		downloaded("S1_01_p1_3.mp4", 5000);
 		Intent web = new Intent(app, WebPageView.class).putExtra("url", "http://www.learnsite.example/main/kod.jsp");
 		WebPageView view = Robolectric.buildActivity(WebPageView.class, web).setup().get();
 		WebView webView = view.findViewById(R.id.webView);
 		Object page = shadowOf(webView).getJavascriptInterface("callWebView");
 		Class<?>[] eight = new Class<?>[8];
 		Arrays.fill(eight, String.class);
+		page.getClass().getMethod("goMovie", eight)
+				.invoke(page, "0", "http://www.learnsite.example/vod/S1/01/p1_3.mp4", "N", "5", "S1", "76", "N", "download");
+		Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
+		MovieViewUpdateMovieTimeNcg2 watched = play(MovieViewUpdateMovieTimeNcg2.class, next(MovieViewUpdateMovieTimeNcg2.class));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		JobRun.confirm(null);	// played to its end: the next movie starts afresh
+		watched.onDestroy();
 		page.getClass().getMethod("goMovie", eight)
 				.invoke(page, "30", "http://www.learnsite.example/vod/S1/01/p1_1.mp4", "N", "5", "S1", "77", "N", "download");
 

@@ -123,5 +123,10 @@ public class PushJobTest {
 		notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("공지", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("새 강의", notification.extras.getString(Notification.EXTRA_TEXT));
+
+		RemoteMessage text = new RemoteMessage.Builder("app").addData("title", "2").addData("msg", "2").addData("path", URL + "2").addData("images", "").build();
+		Robolectric.buildService(LordetorFirebaseMessagingServvice.class).create().get().onMessageReceived(text);	// the second text message
+		notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+		assertEquals(URL + "2", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("showUrl"));
 	}
 }
