@@ -20,7 +20,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.List;
 
 import lms.LmsServer;
@@ -107,11 +106,9 @@ public class DrmJobTest {
 			downloaded("S1_01_" + file, 60000);
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 		Object page = shadowOf((WebView) home.findViewById(R.id.wvStudyHome)).getJavascriptInterface("callStudyHome");
-		page.getClass().getMethod("setStartButton", String.class, String.class).invoke(page, "S1", "01");
+		JobRun.call(page, "setStartButton", "S1", "01");
 		JobRun.until(() -> "01".equals(LorralioActivity.dLessonArray));
-		Class<?>[] eleven = new Class<?>[11];
-		Arrays.fill(eleven, String.class);
-		page.getClass().getMethod("goLesson", eleven).invoke(page, "S1", "2026", "1", "01", "download", "", "ING", "4", "N", "01", "01");
+		JobRun.call(page, "goLesson", "S1", "2026", "1", "01", "download", "", "ING", "4", "N", "01", "01");
 
 		ActivityController<EduContView> entry = Robolectric.buildActivity(EduContView.class, next(EduContView.class)).setup();
 		Intent first = next(Ncg2MediaPlayerActivity.class);
@@ -153,17 +150,13 @@ public class DrmJobTest {
 		WebPageView view = Robolectric.buildActivity(WebPageView.class, web).setup().get();
 		WebView webView = view.findViewById(R.id.webView);
 		Object page = shadowOf(webView).getJavascriptInterface("callWebView");
-		Class<?>[] eight = new Class<?>[8];
-		Arrays.fill(eight, String.class);
-		page.getClass().getMethod("goMovie", eight)
-				.invoke(page, "0", "http://www.learnsite.example/vod/S1/01/p1_3.mp4", "N", "5", "S1", "76", "N", "download");
+		JobRun.call(page, "goMovie", "0", "http://www.learnsite.example/vod/S1/01/p1_3.mp4", "N", "5", "S1", "76", "N", "download");
 		Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
 		MovieViewUpdateMovieTimeNcg2 watched = play(MovieViewUpdateMovieTimeNcg2.class, next(MovieViewUpdateMovieTimeNcg2.class));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		JobRun.confirm(null);	// played to its end: the next movie starts afresh
 		watched.onDestroy();
-		page.getClass().getMethod("goMovie", eight)
-				.invoke(page, "30", "http://www.learnsite.example/vod/S1/01/p1_1.mp4", "N", "5", "S1", "77", "N", "download");
+		JobRun.call(page, "goMovie", "30", "http://www.learnsite.example/vod/S1/01/p1_1.mp4", "N", "5", "S1", "77", "N", "download");
 
 		ActivityController<EduContViewMcms> entry = Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
 		Intent intent = next(MovieViewUpdateMovieTimeNcg2.class);
@@ -185,7 +178,7 @@ public class DrmJobTest {
 		assertTrue(entry.get().isFinishing());
 
 		String stream = "http://www.learnsite.example/vod/S1/01/p1_2.mp4";	// not downloaded: streamed
-		page.getClass().getMethod("goMovie", eight).invoke(page, "0", stream, "N", "5", "S1", "78", "N", "streaming");
+		JobRun.call(page, "goMovie", "0", stream, "N", "5", "S1", "78", "N", "streaming");
 		Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
 		assertEquals(stream, next(MovieViewUpdateMovieTimeNcg2.class).getStringExtra("path"));
 	}
