@@ -64,7 +64,7 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         // The fields are instance state, so a message without a data map reuses the previous
         // message's values. Only an http or https images value leads to the picture notification;
         // anything else, including the empty default, gets the text-only one.
-        if(images.startsWith("http://") || images.startsWith("https://")){
+        if(images != null && (images.startsWith("http://") || images.startsWith("https://"))){
             this.sendNotification1();	//이미지 노티 처리
         }else{
             this.sendNotification2();	//이미지없는 노티처리
@@ -75,7 +75,7 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("name", "FirebaseMessagingIntent");//intent값으로 mainActivity에 name의 값을 전달.
-        if (path.startsWith("http://") || path.startsWith("https://")) {
+        if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) {
             intent.putExtra("showUrl", path);  //intent값으로 mainActivity에 showUrl값을 전달
         }
         // A time-based request code gives each picture notification its own PendingIntent, so
@@ -125,7 +125,7 @@ public class LordetorFirebaseMessagingServvice extends FirebaseMessagingService 
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //클리어 탑 플래그 -> 밑의 intent들은 제외하고 상위 액티비티들은 다 지운다.
         intent.putExtra("name", "FirebaseMessagingIntent");
-        if (path.startsWith("http://") || path.startsWith("https://")) { //path값이 http프로토콜이 달려 있으면
+        if (path != null && (path.startsWith("http://") || path.startsWith("https://"))) { //path값이 http프로토콜이 달려 있으면
             intent.putExtra("showUrl", path);
         }
         // Request code 0 with FLAG_ONE_SHOT means the tap intent fires once; FLAG_UPDATE_CURRENT gives it
