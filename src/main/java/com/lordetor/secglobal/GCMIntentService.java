@@ -67,14 +67,14 @@ public class GCMIntentService extends GCMBaseIntentService {
                 title = URLDecoder.decode(stitle,  "UTF-8");
                 msg = URLDecoder.decode(smsg,  "UTF-8");
                 // ticker2 is only logged; the notification uses title as its ticker.
-                String ticker2 = URLDecoder.decode(sticker,  "UTF-8");
-                showUrl = URLDecoder.decode(saction_url,  "UTF-8");
+                String ticker2 = sticker == null ? null : URLDecoder.decode(sticker,  "UTF-8");
+                if (saction_url != null) showUrl = URLDecoder.decode(saction_url,  "UTF-8");
                 Log.e("GCM", "URLDecoder UTF-8 title2 is "+title);
                 Log.e("GCM", "URLDecoder UTF-8 msg2 is "+msg);
                 Log.e("GCM", "URLDecoder UTF-8 ticker2 is "+ticker2);
                 Log.e("GCM", "URLDecoder UTF-8 showUrl is "+showUrl);
 
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
 
@@ -125,11 +125,11 @@ public class GCMIntentService extends GCMBaseIntentService {
             // Load the image if a URL is given
             Bitmap bmp = null;
             if( imageUrl != null && imageUrl.length() > 0 ) {
-                try {
-                    // The image is fetched synchronously. An IOException leaves bmp null and
-                    // selects the text style; other exceptions reach the outer catch, and then no
-                    // notification is posted.
-                    bmp = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent());
+                // The image is fetched synchronously. An IOException leaves bmp null and
+                // selects the text style; other exceptions reach the outer catch, and then no
+                // notification is posted.
+                try (InputStream in = (InputStream) new URL(imageUrl).getContent()) {
+                    bmp = BitmapFactory.decodeStream(in);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
