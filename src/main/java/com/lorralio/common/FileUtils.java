@@ -78,6 +78,8 @@ public class FileUtils {
 				File out = new File(dest, entry.getName());
 				if (entry.isDirectory())
 					continue;
+				if (!out.getCanonicalPath().startsWith(dest.getCanonicalPath() + File.separator))
+					continue;
 				list.add(entry.getName());
 				if (out.exists() && !replace)
 					continue;
