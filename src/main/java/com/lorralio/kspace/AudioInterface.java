@@ -28,6 +28,15 @@ public class AudioInterface {
 			if (mPlayer == null) {
 				mPlayer = new MediaPlayer();
 				mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer mp) {
+						if (mPlayer == mp) {
+							mPlayer = null;
+						}
+						mp.release();
+					}
+				});
 			}
 			mPlayer.reset();
 			mPlayer.setDataSource(mContext, Uri.parse(szUrl));
