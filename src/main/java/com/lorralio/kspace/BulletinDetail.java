@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,6 +95,8 @@ public class BulletinDetail extends LorralioActivity
 							}
 							else if( jsonObject.getString("result").equals("ERROR") )
 							{
+								Toast.makeText(BulletinDetail.this, "학습/상담 이력 조회에 실패하였습니다.", Toast.LENGTH_SHORT).show();
+								return;
 							}
 							findViewById(R.id.RelativeLayout01).setVisibility(View.VISIBLE);		
 							findViewById(R.id.RelativeLayout01).invalidate();
