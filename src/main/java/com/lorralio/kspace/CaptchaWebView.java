@@ -61,7 +61,7 @@ public class CaptchaWebView extends LorralioActivity {
 						
 						Toast.makeText(CaptchaWebView.this, 
 			        			message,
-			        			3000).show();
+			        			Toast.LENGTH_LONG).show();
 						result.confirm();
 						return true;
 					}
@@ -184,7 +184,13 @@ public class CaptchaWebView extends LorralioActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-	
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		if (mWebView != null && mWebView.getContext() == this) {
+			mWebView = null;
+		}
 	}
 
 	private class AndroidBridge {
