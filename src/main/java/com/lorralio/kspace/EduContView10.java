@@ -733,7 +733,7 @@ public class EduContView10 extends LorralioActivity {
 			if(isCdn_Type){
 				mszMainFile = mszCdn_Movie_Url;
 			}
-			else if(mainFile.contains("http://"))
+			else if(mainFile.contains("http://") || mainFile.contains("https://"))
 			{
 				mszMainFile = mainFile;
 			}else {
@@ -956,6 +956,7 @@ public class EduContView10 extends LorralioActivity {
 					Cursor cursor_d = replay.getEntry_for_movie_replay_url(mszSubjCode + ":" + uri);
 					String movie_replay_time_num = cursor_d.getString(cursor_d.getColumnIndexOrThrow("movie_replay_time_num"));
 					String movie_replay_time_all = cursor_d.getString(cursor_d.getColumnIndexOrThrow("movie_replay_time_all"));
+					cursor_d.close();
 					
 					int duration = Integer.parseInt(movie_replay_time_num);
 					if(duration >= Integer.parseInt(movie_replay_time_all)){
@@ -1156,21 +1157,21 @@ public class EduContView10 extends LorralioActivity {
 								}).show();
 			}
 		} else {
+			// 1. 학습시간가져오기
+			if (mszIsGoyongControlTime.length() > 0) {
+				mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+			}
+			goyongHandler = true;
 			bThread = false;
 			goEduContView(nNextObjNo, nNextPageNo);
 		}
 	}
 	
 	/**
-	 * Resets the study-time limit to the full value and stops the countdown. The resume position
-	 * is saved before any navigation.
+	 * A page change resets the study-time limit to the full value and stops the countdown. The
+	 * resume position is saved before any navigation.
 	 */
 	public void onLeftClick(View v) {
-		// 1. 학습시간가져오기
-		if (mszIsGoyongControlTime.length() > 0) {
-			mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		}
-		goyongHandler = true;
 		// 이동불가능시 메시지 처리
 		if(!getCanGotoPage()) return;
 		
@@ -1218,6 +1219,11 @@ public class EduContView10 extends LorralioActivity {
 					if(b_eduNextStudyPoint){
 						Log.e(_TAG, "b_eduNextStudyPoint " + b_eduNextStudyPoint);
 					}else{
+						// 1. 학습시간가져오기
+						if (mszIsGoyongControlTime.length() > 0) {
+							mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+						}
+						goyongHandler = true;
 						bThread = false;
 						goEduContView(nNextObjNo, nNextPageNo);
 					}
@@ -1226,11 +1232,6 @@ public class EduContView10 extends LorralioActivity {
 	}
 	
 	public void onRightClick(View v) {
-		// 1. 학습시간가져오기
-		if (mszIsGoyongControlTime.length() > 0) {
-			mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		}
-		goyongHandler = true;
 		if(!getCanGotoPage()) return;
 		
 		close_replay();
@@ -1265,10 +1266,15 @@ public class EduContView10 extends LorralioActivity {
 		isProgress = false;
 		// Stops the study-time countdown from re-posting.
 		goyongHandler = true; // Handler 종료
+		mGoyongTimerHandler.removeMessages(0);
 		if (mHandler != null)
-			mHandler.removeCallbacks(null);
+			mHandler.removeCallbacksAndMessages(null);
 		if (mBufferingHandler != null)
-			mBufferingHandler.removeCallbacks(null);
+			mBufferingHandler.removeCallbacksAndMessages(null);
+		if (networkHandler != null)
+			networkHandler.removeCallbacksAndMessages(null);
+		if (mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
 	}
 	
 	@Override
@@ -1294,7 +1300,7 @@ public class EduContView10 extends LorralioActivity {
 	 * row is inserted when none exists. An existing row is updated only when the current position
 	 * is past the stored one, so this method only moves the saved position forward. complete
 	 * becomes 1 when the position has reached the duration. Errors from reopening the adapter are
-	 * ignored. Nothing is written while main.bCheck_Lorralio is true.
+	 * ignored. Nothing is written while main.bCheck_Lorralio is true or before the movie is loaded.
 	 */
 	public void close_replay(){
 		close_bool = false;
@@ -1302,7 +1308,7 @@ public class EduContView10 extends LorralioActivity {
 		try{	
 		replay.open();
 		}catch(Exception e){}
-		if(!main.bCheck_Lorralio)
+		if(!main.bCheck_Lorralio && uri != null && mVideoView.getDuration() > 0)
 		{
 			int current_time = mVideoView.getCurrentPosition();
 			int duration_time = mVideoView.getDuration();
@@ -1319,6 +1325,7 @@ public class EduContView10 extends LorralioActivity {
 				String movie_replay_url = cursor_d.getString(cursor_d.getColumnIndexOrThrow("movie_replay_time_all"));
 				int movie_replay_time_num = Integer.parseInt(cursor_d.getString(cursor_d.getColumnIndexOrThrow("movie_replay_time_num")));
 				String movie_replay_complete = cursor_d.getString(cursor_d.getColumnIndexOrThrow("movie_replay_complete"));
+				cursor_d.close();
 				if(current_time > movie_replay_time_num){
 					replay.updateEntry(rowId, mszSubjCode + ":" + uri, duration_time+"", current_time+"", complete+"");
 				}
