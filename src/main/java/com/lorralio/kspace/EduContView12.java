@@ -195,7 +195,7 @@ public class EduContView12 extends LorralioActivity
         		mFlipper.setCurrentImageView(nProgress);
         		mSeekBar_popup.setProgress(nProgress);
         		mnImgPageNow = nProgress + 1;
-        		Save_Current_Page = mnImgPageNow;
+        		Save_Current_Page = nProgress;
         	}
         } 
     }
@@ -256,9 +256,10 @@ public class EduContView12 extends LorralioActivity
 
 		if( !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         {
-            Toast.makeText(this, "SD 카드가 반드시 필요합니다.", 3000).show();
+            Toast.makeText(this, "SD 카드가 반드시 필요합니다.", Toast.LENGTH_LONG).show();
             // Returns before any view, player or handler is set up, so nothing later in this
             // method runs.
+            finish();
             return;
         }
 		
@@ -838,7 +839,7 @@ public class EduContView12 extends LorralioActivity
         }
         else 
         {
-		    	Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+		    	Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 		    	finish();
         }
 
@@ -858,8 +859,8 @@ public class EduContView12 extends LorralioActivity
 			}
 			else
 			{    
-				// Absolute http paths are used as they are. Other paths are joined onto mszVodURL.
-				if(szMainFile.contains("http://"))
+				// Absolute http(s) paths are used as they are. Other paths are joined onto mszVodURL.
+				if(szMainFile.contains("http://") || szMainFile.contains("https://"))
 				{
 					mszMainFile = szMainFile;
 				}
@@ -1236,7 +1237,7 @@ public class EduContView12 extends LorralioActivity
 			} 
 			else 
 			{
-				Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", 3000).show();
+				Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", Toast.LENGTH_LONG).show();
 				finish();
 			} 
 		}
@@ -1272,6 +1273,7 @@ public class EduContView12 extends LorralioActivity
 					String ss = cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_num"));
 					String ee = cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_all"));  
 					
+					cur.close();
 					int replayTime = Integer.parseInt(ss);
 					if(replayTime >= Integer.parseInt(ee)){
 						mVideoView.seekTo(0);
@@ -1290,7 +1292,7 @@ public class EduContView12 extends LorralioActivity
 
 		} catch (Exception ex) 
 		{
-			Toast.makeText(mMainContext,mszMessage12, 3000).show();
+			Toast.makeText(mMainContext,mszMessage12, Toast.LENGTH_LONG).show();
 			finish();
 		} 
 		
@@ -1728,6 +1730,11 @@ public class EduContView12 extends LorralioActivity
 				}			
 				else
 				{
+					// Parses mszIsGoyongControlTime even when no countdown runs, so it must hold a
+					// decimal integer. Otherwise NumberFormatException is thrown. goyongHandler = true
+					// stops this screen's countdown.
+					mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+					goyongHandler = true;
 					bThread=false;
 						goEduContView(nObjCurr, nPageCurr);	
 				}
@@ -1736,12 +1743,6 @@ public class EduContView12 extends LorralioActivity
 	}
 	public void onLeftClick(View v)
 	{
-		// Parses mszIsGoyongControlTime even when no countdown runs, so it must hold a decimal
-		// integer. Otherwise NumberFormatException is thrown. goyongHandler = true stops this
-		// screen's countdown.
-		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
-		
 		if (!getCanGotoPage()) 
 			return;
 		
@@ -1812,6 +1813,10 @@ public class EduContView12 extends LorralioActivity
 					}					
 				}else{
 					
+					// Same rule as onLeftClick(): the control time must parse, and this stops the
+					// countdown.
+					mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+					goyongHandler = true;
 					bThread = false;
 			    		goEduContView(nObjCurr, nPageCurr);
 				}
@@ -1821,11 +1826,6 @@ public class EduContView12 extends LorralioActivity
 	
 	public void onRightClick(View v)
 	{		
-		// Same rule as onLeftClick(View): the control time must parse, and this stops the
-		// countdown.
-		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
-		
 		if (!getCanGotoPage())
 			return;
 		
@@ -1883,6 +1883,7 @@ public class EduContView12 extends LorralioActivity
 		bThread = false;
 		isProgress = false;
 		goyongHandler =  true;
+		mGoyongTimerHandler.removeMessages(0);
 		if(mFlipper != null)
 		{
 			if(mFlipper.mBitmap != null)
@@ -1896,10 +1897,16 @@ public class EduContView12 extends LorralioActivity
 		}
 		
 		if(mHandler != null)
-			mHandler.removeCallbacks(null);
+			mHandler.removeCallbacksAndMessages(null);
 		
 		if(mBufferingHandler != null)
-			mBufferingHandler.removeCallbacks(null);
+			mBufferingHandler.removeCallbacksAndMessages(null);
+		
+		if(networkHandler != null)
+			networkHandler.removeMessages(0);
+		
+		if(mProgressDialog != null && mProgressDialog.isShowing())
+			mProgressDialog.dismiss();
 	}
 	
 	@Override
@@ -1942,8 +1949,8 @@ public class EduContView12 extends LorralioActivity
     			mChangeProgress = nProgress;
     			mFlipper.moveFlipper(true, nProgress);
     			mSeekBar_popup.setProgress(nProgress);
-    			mnImgPageNow = nProgress;
-    			Save_Current_Page = mnImgPageNow;
+    			mnImgPageNow = nProgress + 1;
+    			Save_Current_Page = nProgress;
         	}
 		}
     }
@@ -1962,8 +1969,8 @@ public class EduContView12 extends LorralioActivity
     			mChangeProgress = nProgress;
     			mFlipper.moveFlipper(false, nProgress);
     			mSeekBar_popup.setProgress(nProgress);
-    			mnImgPageNow = nProgress;
-    			Save_Current_Page = mnImgPageNow;
+    			mnImgPageNow = nProgress + 1;
+    			Save_Current_Page = nProgress;
         	}
 		}
     }
@@ -1978,7 +1985,7 @@ public class EduContView12 extends LorralioActivity
 			replay.open();
 		}catch(Exception ex){}
 		
-		if(!main.bCheck_Lorralio){
+		if(!main.bCheck_Lorralio && uri != null && mVideoView.getDuration() > 0){
 			int replay_finished = 0;         //재생완료 여부
 			int OffSet = mVideoView.getCurrentPosition();
 			int quiz_syncTime = mVideoView.getDuration();
@@ -1995,6 +2002,7 @@ public class EduContView12 extends LorralioActivity
 				String ss= cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_all"));  
 				int ee= Integer.parseInt(cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_num")));
 				String temp2= cur.getString(cur.getColumnIndexOrThrow("movie_replay_complete"));
+				cur.close();
 				
 					// The stored offset only moves forward. A smaller current position never
 					// overwrites it.
@@ -2087,7 +2095,7 @@ public class EduContView12 extends LorralioActivity
 			}
 			
 			if (progressHandler != null) {
-				progressHandler.removeCallbacks(null);
+				progressHandler.removeCallbacksAndMessages(null);
 				progressHandler = null;
 			}
 		}
@@ -2192,6 +2200,7 @@ public class EduContView12 extends LorralioActivity
 		{
 			misTouchSeekBar = true;
 			bChanged_Seekbar = true;
+			((TextView)findViewById(R.id.tv_seekbar_progress_info)).setVisibility(View.VISIBLE);
 			mSeekbarProgressHandler.sendEmptyMessage(SEEKBAR_PROGRESS_MSG);
 		}
 
@@ -2199,13 +2208,15 @@ public class EduContView12 extends LorralioActivity
 		public void onStopTrackingTouch(SeekBar seekBar) 
 		{
 			mChangeProgress = seekBar.getProgress();
-			bImgFlingChk = true;
+			bImgFlingChk = false;
 			misTouchSeekBar = false;
 			bChanged_Seekbar = false;
 			mFlipper.setCurrentImageView(mChangeProgress);
 			
 			if(mSyncItems != null && mSyncItems.size()> 0)
 			{
+				bThread = false;
+				doSyncMovie(getEduPlanSync(mSyncItems, mChangeProgress));
 				mChangeableCount++;
 				mTimerHandler.sendEmptyMessageDelayed(2222, 6000);
 			}
@@ -2221,7 +2232,7 @@ public class EduContView12 extends LorralioActivity
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 		{
 			
-			// bImgFlingChk is set by goImgPrev, goImgNext and the end of a drag. The first
+			// bImgFlingChk is set by goImgPrev and goImgNext. The first
 			// progress change after that uses it up and seeks the movie to the chosen page's sync
 			// start, so one page jump means one seek.
 			if(bImgFlingChk)
