@@ -425,6 +425,13 @@ public class EduContView13 extends LorralioActivity {
                     // onCreate reads mbToolbarShow to decide whether to open with the toolbar or
                     // the indicator, so the current state is carried along.
                     mbToolbarShow = top.getVisibility() == View.VISIBLE ? true : false;
+                    if (!getCanGotoPage()) {
+                        return true;
+                    }
+                    if (!isOnline()) {
+                        showNetworkError();
+                        return true;
+                    }
                     // Slide left
                     if (velocityX < 0) {
                         onRightClick();
@@ -560,7 +567,7 @@ public class EduContView13 extends LorralioActivity {
             mtvPageNow.setText(nums[1] + "");
         } else { // 과정정보가 없는 경우
             // finish() does not return, so the rest of onCreate still runs.
-            Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+            Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
             this.finish();
         }
 
@@ -571,7 +578,7 @@ public class EduContView13 extends LorralioActivity {
             if (isCdn_Type) {
                 mszMainFile = mszCdn_Movie_Url;
             } else {
-                if (main.contains("http://")) {
+                if (main.contains("http://") || main.contains("https://")) {
                     mszMainFile = main;
                 } else {
                     mszMainFile = mszVodURL + main;
@@ -771,7 +778,7 @@ public class EduContView13 extends LorralioActivity {
             if ("mp4".equals(ext)) {
                 viewEduPlanMovie(fileUrl);
             } else {
-                Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", 3000).show();
+                Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", Toast.LENGTH_LONG).show();
                 this.finish();
             }
         }
@@ -797,6 +804,7 @@ public class EduContView13 extends LorralioActivity {
                     Cursor videoCursor = replay.getEntry_for_movie_replay_url(mszSubjCode + ":" + uri);
                     String replay_time = videoCursor.getString(videoCursor.getColumnIndexOrThrow("movie_replay_time_num"));
                     String replay_time_all = videoCursor.getString(videoCursor.getColumnIndexOrThrow("movie_replay_time_all"));
+                    videoCursor.close();
                     videoPosition = Integer.parseInt(replay_time);
                     if (videoPosition >= Integer.parseInt(replay_time_all)) {
                         mVideoView.seekTo(0);
@@ -813,7 +821,7 @@ public class EduContView13 extends LorralioActivity {
             mHandler.sendEmptyMessageDelayed(0, 200);
 
         } catch (Exception e) {
-            Toast.makeText(mMainContext, mszMessage12, 3000).show();
+            Toast.makeText(mMainContext, mszMessage12, Toast.LENGTH_LONG).show();
             this.finish();
         }
         // Runs even after finish() above, because finish() only schedules the close.
@@ -1114,6 +1122,9 @@ public class EduContView13 extends LorralioActivity {
             if (b_eduNextStudyPoint) {
                 Log.e(_TAG, "b_eduNextStudyPoint " + b_eduNextStudyPoint);
             } else {
+                // A page change refills the limit to its full value and stops the countdown loop.
+                mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+                goyongHandler = true;
                 bThread = false;
                 goEduContView(tempObj, tempPge);
             }
@@ -1122,10 +1133,6 @@ public class EduContView13 extends LorralioActivity {
 
     // Previous Button Click
     public void onLeftClick(View view) {
-        // Both page buttons first refill the limit to its full value and stop the countdown loop.
-        // This happens before the getCanGotoPage check.
-        mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-        goyongHandler = true;
         if (!getCanGotoPage()) {
             return;
         }
@@ -1180,6 +1187,8 @@ public class EduContView13 extends LorralioActivity {
                             }).show();
                 }
             } else {
+                mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+                goyongHandler = true;
                 bThread = false;
                 goEduContView(tempObj, tempPge);
             }
@@ -1187,8 +1196,6 @@ public class EduContView13 extends LorralioActivity {
     }
 
     public void onRightClick(View view) {
-        mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-        goyongHandler = true;
         if (!getCanGotoPage()) {
             return;
         }
@@ -1221,11 +1228,18 @@ public class EduContView13 extends LorralioActivity {
         bThread = false;
         isProgress = false;
         goyongHandler = true;
+        mGoyongTimerHandler.removeMessages(0);
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
         if (mBufferingHandler != null) {
-            mBufferingHandler.removeCallbacks(null);
+            mBufferingHandler.removeCallbacksAndMessages(null);
+        }
+        if (networkHandler != null) {
+            networkHandler.removeCallbacksAndMessages(null);
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
 
     }
@@ -1265,7 +1279,7 @@ public class EduContView13 extends LorralioActivity {
         } catch (Exception localException) {
         }
         int finish = 0;
-        if (!main.bCheck_Lorralio) {
+        if (!main.bCheck_Lorralio && uri != null && mVideoView.getDuration() > 0) {
             int progress_replay = mVideoView.getCurrentPosition();//현재시간
             int progress_total = mVideoView.getDuration();//동영상 총시간
             // finish is "1" only once the position has reached the duration, e.g. 600000 of 600000
@@ -1282,6 +1296,7 @@ public class EduContView13 extends LorralioActivity {
                 String progress_total_old = videoCursor.getString(videoCursor.getColumnIndexOrThrow("movie_replay_time_all"));
                 int progress_replay_old = Integer.parseInt(videoCursor.getString(videoCursor.getColumnIndexOrThrow("movie_replay_time_num")));
                 String finish_old = videoCursor.getString(videoCursor.getColumnIndexOrThrow("movie_replay_complete"));
+                videoCursor.close();
 
                 if (progress_replay > progress_replay_old) {
                     replay.updateEntry(id, mszSubjCode + ":" + uri, progress_total + "", progress_replay + "", finish + "");
