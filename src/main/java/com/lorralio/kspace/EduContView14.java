@@ -432,6 +432,12 @@ public class EduContView14 extends LorralioActivity {
       					// restore it.
       					if(top.getVisibility() == View.VISIBLE)
       						mbToolbarShow = true;
+      					if(!getCanGotoPage())
+      						return true;
+      					if (!isOnline()) {
+      						showNetworkError();
+      						return true;
+      					}
       					if(velocityX < 0) {
       						onRightClick();
       					} else {
@@ -563,7 +569,7 @@ public class EduContView14 extends LorralioActivity {
     	    mtvPageNow.setText(""+nData_page[1]);
 
         } else {
-              Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+              Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
             finish();        
         }
         
@@ -571,11 +577,11 @@ public class EduContView14 extends LorralioActivity {
             JSONObject jsonobj = new JSONObject(jsonItem);
 
             String tmpFile = jsonobj.getString("mainFile");
-            // Source selection order: a CDN URL wins, then an absolute http URL is used as given,
+            // Source selection order: a CDN URL wins, then an absolute http(s) URL is used as given,
             // otherwise the file is joined to mszVodURL.
             if(isCdn_Type) {
             	mszMainFile = mszCdn_Movie_Url;
-            } else if(tmpFile.contains("http://")){
+            } else if(tmpFile.contains("http://") || tmpFile.contains("https://")){
             	mszMainFile =  tmpFile;
             } else{    			
     			// App type 1 swaps in the low-bitrate file. Example: "lec.mp4" becomes
@@ -775,7 +781,7 @@ public class EduContView14 extends LorralioActivity {
             if("mp4".equals(movie)  ) {        			        		            	
             	viewEduPlanMovie(mszEduMovie);
         	} else {
-        			Toast.makeText(mMainContext,"지원하지 않는 확장자입니다.",3000).show();
+        			Toast.makeText(mMainContext,"지원하지 않는 확장자입니다.",Toast.LENGTH_LONG).show();
         	     		finish(); 
         	}
             		
@@ -804,6 +810,7 @@ public class EduContView14 extends LorralioActivity {
     	    		Cursor cursor_for_query = replay.getEntry_for_movie_replay_url(mszSubjCode+":"+uri); 
     	    		String movie_replay_time_num = cursor_for_query.getString(cursor_for_query.getColumnIndexOrThrow("movie_replay_time_num"));
     	    		String movie_replay_time_all = cursor_for_query.getString(cursor_for_query.getColumnIndexOrThrow("movie_replay_time_all"));
+    	    		cursor_for_query.close();
     	    		int replay_time = 0;
     	    		// The saved values are stored as strings and must parse as integers. Any
     	    		// exception here is caught below, shows mszMessage12 and closes the screen.
@@ -829,7 +836,7 @@ public class EduContView14 extends LorralioActivity {
         	mHandler.sendEmptyMessageDelayed(0, 200); 
     	    
 		} catch (Exception e) {
-            Toast.makeText(mMainContext, mszMessage12, 3000).show();
+            Toast.makeText(mMainContext, mszMessage12, Toast.LENGTH_LONG).show();
             finish();    
 		}
         
@@ -996,6 +1003,13 @@ public class EduContView14 extends LorralioActivity {
        } else if (b_eduNextStudyPoint) {
        		Log.e("EduContView14", "b_eduNextStudyPoint "+b_eduNextStudyPoint);
         } else {
+        	// The time limit is reset to the full value when the page changes. This runs even
+        	// outside the time-limited mode, so mszIsGoyongControlTime must always parse as an
+        	// integer here.
+        	mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+        	// Setting goyongHandler true makes the running limit loop stop at its next tick instead
+        	// of rescheduling.
+        	goyongHandler = true;
        	 	bThread = false;
                goEduContView(nData_objNo, nData_pageNo);
         }
@@ -1003,14 +1017,6 @@ public class EduContView14 extends LorralioActivity {
     
     public void onLeftClick(View view) {
     	
-    	// The time limit is reset to the full value on every page button press. This runs even
-    	// outside the time-limited mode, so mszIsGoyongControlTime must always parse as an integer
-    	// here.
-    	mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-    	// Setting goyongHandler true makes the running limit loop stop at its next tick instead of
-    	// rescheduling.
-    	goyongHandler = true;
-
     	if(!getCanGotoPage())
     		return;
     	
@@ -1071,6 +1077,8 @@ public class EduContView14 extends LorralioActivity {
             		.show();
             	}
            } else {
+           	 	mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+           	 	goyongHandler = true;
            	 	bThread = false;
                    goEduContView(nData_objNo, nData_pageNo);
             }
@@ -1078,9 +1086,6 @@ public class EduContView14 extends LorralioActivity {
     }
 
     public void onRightClick(View view) {
-    	
-    	mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-    	goyongHandler = true;
     	
     	if(!getCanGotoPage())
     		return;
@@ -1203,13 +1208,21 @@ public class EduContView14 extends LorralioActivity {
         // Setting goyongHandler true stops the limit timer from rescheduling after the screen is
         // destroyed.
         goyongHandler = true;
+        mGoyongTimerHandler.removeMessages(0);
+        if(networkHandler != null){
+        	networkHandler.removeMessages(0);
+        }
         
         if(mHandler != null){
-        	mHandler.removeCallbacks(null);
+        	mHandler.removeCallbacksAndMessages(null);
         }
         
         if(mBufferingHandler != null){ 
-        	mBufferingHandler.removeCallbacks(null);
+        	mBufferingHandler.removeCallbacksAndMessages(null);
+        }
+        
+        if(mProgressDialog != null && mProgressDialog.isShowing()){
+        	mProgressDialog.dismiss();
         }
         
     }
@@ -1257,7 +1270,7 @@ public class EduContView14 extends LorralioActivity {
     	
     	// When Main.bCheck_Lorralio is set, no resume position is recorded, which matches
     	// viewEduPlanMovie always starting from the beginning.
-    	if (!Main.bCheck_Lorralio) {
+    	if (!Main.bCheck_Lorralio && uri != null && mVideoView.getDuration() > 0) {
     		int movie_replay_restart_time = mVideoView.getCurrentPosition();        		
         	int movie_replay_time_all_num = mVideoView.getDuration();
         
@@ -1282,6 +1295,7 @@ public class EduContView14 extends LorralioActivity {
 	    		String sReTimeA = cursor_for_query.getString(cursor_for_query.getColumnIndexOrThrow("movie_replay_time_all"));
 	    		String sReTimeN = cursor_for_query.getString(cursor_for_query.getColumnIndexOrThrow("movie_replay_time_num"));
 	    		String sReComplete = cursor_for_query.getString(cursor_for_query.getColumnIndexOrThrow("movie_replay_complete"));
+	    		cursor_for_query.close();
 	        	// An existing row is only updated when the new position is further ahead, so the
 	        	// stored resume point never moves backward.
 	        	if (Integer.parseInt(sReTimeN) < movie_replay_restart_time) {
@@ -1391,7 +1405,7 @@ public class EduContView14 extends LorralioActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Each tick takes one second off the shared budget. While time is left, the loop
-			// reschedules itself only while goyongHandler is false. Page buttons and onDestroy set
+			// reschedules itself only while goyongHandler is false. Page changes and onDestroy set
 			// it true, so the loop ends at its next tick. When the budget reaches zero, the limit
 			// message is shown once.
 			mLimitGoyongTime = mLimitGoyongTime - 1000;
