@@ -105,6 +105,8 @@ public class EduContView20 extends LorralioActivity {
             bChanged_Seekbar = true;
 
             //seekbar 가 touch 되는것 시작시 SeekBar 진행 다이얼로그를 표출하여 진행상황 보여줌
+            mSeekbarProgressHandler.removeMessages(SEEKBAR_FINISHED_MSG);
+            findViewById(R.id.tv_seekbar_progress_info).setVisibility(View.VISIBLE);
             mSeekbarProgressHandler.sendEmptyMessage( SEEKBAR_PROGRESS_MSG );
 
 
@@ -156,6 +158,8 @@ public class EduContView20 extends LorralioActivity {
         super.onConfigurationChanged(newConfig);
         // doViewImage resets the bar to page 1, so the page is read before it runs and restored
         // after; page 1 (progress 0) needs no restore.
+        if (msaFileList == null)
+            return;
         int progress = mSeekBar.getProgress();
         doViewImage();
         if (progress > 0) {
@@ -353,14 +357,20 @@ public class EduContView20 extends LorralioActivity {
                         if (mnImgPageNow < mnImgPageMax) {
                             goImgNext();
                         } else if( mnImgPageNow == mnImgPageMax ) {
-                            onRightClick();
+                            mLimitGoyongTime    =   Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+                            if (!getCanGotoPage()) return true;
+                            if (!isOnline()) showNetworkError();
+                            else onRightClick();
                         }
 
                     } else {
                         if (mnImgPageNow > 1) {
                             goImgPrev();
                         }  else if( mnImgPageNow == 1 ) {
-                            onLeftClick();
+                            mLimitGoyongTime    =   Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+                            if (!getCanGotoPage()) return true;
+                            if (!isOnline()) showNetworkError();
+                            else onLeftClick();
                         }
                     }
 
@@ -405,7 +415,7 @@ public class EduContView20 extends LorralioActivity {
         String getJson = "";
 
         // When there are no extras, finish() does not stop this method; getJson stays empty, the
-        // JSON parse throws into the catch below, and loading still starts.
+        // JSON parse throws into the catch below, and that returns before loading starts.
         if (bundle != null) {
             getJson = bundle.getString("jsonItem");
             mszSubjCode = bundle.getString("subjCode");
@@ -418,7 +428,7 @@ public class EduContView20 extends LorralioActivity {
             mtvPageNow.setText("" + nArrPageNo[1]);
 
         } else {
-            Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+            Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
             finish();
         }
 
@@ -460,6 +470,8 @@ public class EduContView20 extends LorralioActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
 
         doProgressLoadEduPlan();
@@ -733,9 +745,9 @@ public class EduContView20 extends LorralioActivity {
     public void onLeftClick(View v) {
 
         // Each arrow press resets the employment-course limit to its full length, and
-        // goyongHandler set to true stops the countdown from posting its next tick.
+        // goyongHandler set to false keeps the countdown posting its ticks.
         mLimitGoyongTime    =   Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-        goyongHandler   =   true  ;
+        goyongHandler   =   false  ;
 
 
         // Returns early when getCanGotoPage() is false, before the network check.
@@ -795,7 +807,7 @@ public class EduContView20 extends LorralioActivity {
     public void onRightClick(View v) {
 
         mLimitGoyongTime    =   Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-        goyongHandler   =   true  ;
+        goyongHandler   =   false  ;
 
         if (!getCanGotoPage()) { //다음 페이지로 넘어갈수 없을때
             return;
@@ -916,15 +928,16 @@ public class EduContView20 extends LorralioActivity {
         @Override
         protected void onPostExecute(Void result) {
             // onPostExecute runs on the UI thread, so the views are updated here.
-            doViewImage();
+            if (mFlipper != null)
+                doViewImage();
             if (pdLoading != null) {
                 pdLoading.dismiss();
                 pdLoading = null;
             }
 
-            // Ticking ends because pdLoading is now null, and the next tick returns early.
+            // Removing the queued tick ends the ticking.
             if (pdHandle != null) {
-                pdHandle.removeCallbacks(null);
+                pdHandle.removeCallbacksAndMessages(null);
                 pdHandle = null;
             }
 
@@ -953,6 +966,7 @@ public class EduContView20 extends LorralioActivity {
 
         // Stops the employment-course countdown from posting further ticks.
         goyongHandler   =   true  ;
+        mGoyongTimerHandler.removeMessages(0);
 
         if (mFlipper != null) {
             // mBitmap is static on MyViewFlipper, so it is shared by all instances and recycled
@@ -1081,8 +1095,8 @@ public class EduContView20 extends LorralioActivity {
 
             if ( mLimitGoyongTime  > 0 ) {
 
-                // The countdown continues only while goyongHandler is false; an arrow press or
-                // onDestroy sets it to true.
+                // The countdown continues only while goyongHandler is false; onDestroy sets it
+                // to true.
                 if( !goyongHandler )
                     mGoyongTimerHandler.sendEmptyMessageDelayed( 0 , 1000 );
 
