@@ -85,6 +85,9 @@ public class EduContView21 extends LorralioActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		
+		// Nothing to rebuild while the content is still loading; onPostExecute shows it.
+		if (msaFileList == null) return;
+		
 		// The progress must be read before doViewImage, because doViewImage resets the seek bar to
 		// 0.
 		int nProgrssBar = mSeekBar.getProgress();
@@ -233,7 +236,10 @@ public class EduContView21 extends LorralioActivity {
 							if(mnImgPageNow < mnImgPageMax) {
 								goImgNext();
 							} else if (mnImgPageNow == mnImgPageMax) {
-								onRightClick();
+								mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+								if (!getCanGotoPage()) return true;
+								if (!isOnline()) showNetworkError();
+								else onRightClick();
 							}		
 							return true;
 
@@ -243,7 +249,10 @@ public class EduContView21 extends LorralioActivity {
 						if (mnImgPageNow > 1) {
 							goImgPrev();
 						} else if (mnImgPageNow == 1) {
-							onLeftClick();
+							mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+							if (!getCanGotoPage()) return true;
+							if (!isOnline()) showNetworkError();
+							else onLeftClick();
 						}
 						return true;
 					}
@@ -297,7 +306,7 @@ public class EduContView21 extends LorralioActivity {
 			mtvPageNow.setText("" + contPageInfo[1]);
 		} 
 		else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		
@@ -320,7 +329,7 @@ public class EduContView21 extends LorralioActivity {
 			if (isCdn_Type) {
 				mszSubFile = mszCdn_Movie_Url;
 			} else {
-				if(mszSubFile_org.contains("http://")) {
+				if(mszSubFile_org.contains("http://") || mszSubFile_org.contains("https://")) {
 					mszSubFile = mszSubFile_org;
 				} else {
 					mszSubFile		= mszVodURL + mszSubFile_org;
@@ -345,6 +354,8 @@ public class EduContView21 extends LorralioActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 
 
@@ -403,7 +414,7 @@ public class EduContView21 extends LorralioActivity {
 				//image 컨텐츠가 한 장뿐인 경우(max=1) 예외처리
 				if(msaFileList.size() == 1){
 					mSeekBar.setMax(1);
-					mSeekBar.setProgress(1);
+					mSeekBar.setProgress(0);
 				}
 
 				
@@ -473,6 +484,8 @@ public class EduContView21 extends LorralioActivity {
 			// larger, so a 40 px icon becomes 60 px.
 			aHandler.removeMessages(0);
 			bChanged_Seekbar = true;
+			mSeekbarProgressHandler.removeMessages(SEEKBAR_FINISHED_MSG);
+			findViewById(R.id.tv_seekbar_progress_info).setVisibility(View.VISIBLE);
 			mSeekbarProgressHandler.sendEmptyMessage(SEEKBAR_PROGRESS_MSG);
 			
 			//seekbar compat
@@ -631,10 +644,9 @@ public class EduContView21 extends LorralioActivity {
 	}
 
 	public void onLeftClick(View v) {
-		// A manual arrow press restarts the allowed time from the control value and stops the
-		// running countdown.
+		// A manual arrow press restarts the allowed time from the control value.
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 		if (!getCanGotoPage()) return;
 		mbToolbarShow = true;
 		if(!isOnline()){
@@ -687,7 +699,7 @@ public class EduContView21 extends LorralioActivity {
 
 	public void onRightClick(View v) {
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 		if (!getCanGotoPage()) return;
 		mbToolbarShow = true;
 		if(!isOnline()){
@@ -801,8 +813,7 @@ public class EduContView21 extends LorralioActivity {
 		protected Handler progressHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				// After onPostExecute clears the dialog, the next tick resets the counter and
-				// stops re-posting.
+				// A tick that finds the dialog cleared resets the counter and stops re-posting.
 				if (progressDialog == null) {
 					connectTime = 0;
 					return;
@@ -843,13 +854,13 @@ public class EduContView21 extends LorralioActivity {
 		protected void onPostExecute(Void result) {
 			// Builds the pages on the UI thread after the download and unzip, before the dialog
 			// closes.
-			doViewImage();
+			if (mFlipper != null) doViewImage();
 			if (progressDialog != null) {				
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
 			if (progressHandler != null) {
-				progressHandler.removeCallbacks(null);
+				progressHandler.removeCallbacksAndMessages(null);
 				progressHandler = null;
 			}
 
@@ -864,6 +875,7 @@ public class EduContView21 extends LorralioActivity {
 		
 		// Stops the time-limit countdown from re-posting after the screen is gone.
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 		if(mFlipper != null){
 			if(mFlipper.mBitmap != null){
 				// Releases the flipper's bitmap memory as soon as the screen is destroyed.
@@ -887,8 +899,8 @@ public class EduContView21 extends LorralioActivity {
 			Log.e(_TAG, "mGoyongTimerHandler is "+mLimitGoyongTime);
 
 			
-			// The countdown re-posts itself only while goyongHandler is false. Pressing an arrow
-			// or destroying the activity sets the flag, and the loop then ends at its next tick.
+			// The countdown re-posts itself only while goyongHandler is false. Destroying the
+			// activity sets the flag and removes the queued tick.
 			if(mLimitGoyongTime > 0) {
 				if(!goyongHandler)
 				mGoyongTimerHandler.sendEmptyMessageDelayed(0, 1000);
