@@ -182,6 +182,8 @@ public class EduContView22 extends LorralioActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 
+		if (msaFileList == null)
+			return;
 		int nCurrentImgPageNow = mSeekBar.getProgress();
 		doViewImage();
 		if (nCurrentImgPageNow > 0) {
@@ -325,7 +327,10 @@ public class EduContView22 extends LorralioActivity {
 							
 							goImgNext();
 						} else if(mnImgPageNow == mnImgPageMax){
-							onRightClick();
+							mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+							if (!getCanGotoPage()) return true;
+							if (!isOnline()) showNetworkError();
+							else onRightClick();
 						}
 
 					} else {
@@ -334,7 +339,10 @@ public class EduContView22 extends LorralioActivity {
 							
 							goImgPrev();
 						} else if(mnImgPageNow == 1){
-							onLeftClick();
+							mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+							if (!getCanGotoPage()) return true;
+							if (!isOnline()) showNetworkError();
+							else onLeftClick();
 						}
 
 					}
@@ -398,7 +406,7 @@ public class EduContView22 extends LorralioActivity {
 			mtvPageTotal.setText("" + _i_nObjPage[0]);
 			mtvPageNow.setText("" + _i_nObjPage[1]);
 		} else {
-			Toast toast = Toast.makeText(this, "과정정보가 없습니다.", 3000);
+			Toast toast = Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG);
 			toast.show();
 			finish();
 		}
@@ -445,6 +453,8 @@ public class EduContView22 extends LorralioActivity {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			finish();
+			return;
 		}
 
 		doProgressLoadEduPlan();
@@ -535,8 +545,8 @@ public class EduContView22 extends LorralioActivity {
 				mSeekBar.setProgress(0);
 
 				if (msaFileList.size() == 1) {
-					mSeekBar.setMax(1);
-					mSeekBar.setProgress(1);
+					mSeekBar.setMax(0);
+					mSeekBar.setProgress(0);
 				}
 
 				mtvIndTimeTotal.setText("" + mnImgPageMax);
@@ -721,7 +731,7 @@ public class EduContView22 extends LorralioActivity {
 	public void onLeftClick(View v) {
 		
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 
 		if(!getCanGotoPage())
 			return;
@@ -794,7 +804,7 @@ public class EduContView22 extends LorralioActivity {
 		Log.e("dagian", "onRightClick(View v) >>>>>>>> ");
 		
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 
 		if(!getCanGotoPage())
 			return;
@@ -908,14 +918,15 @@ public class EduContView22 extends LorralioActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			doViewImage();
+			if (mFlipper != null)
+				doViewImage();
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 				progressDialog = null;
 			}
 
 			if (progressHandler != null) {
-				progressHandler.removeCallbacks(null);
+				progressHandler.removeCallbacksAndMessages(null);
 				progressHandler = null;
 			}
 			m_bPageLoding = false;
@@ -944,6 +955,7 @@ public class EduContView22 extends LorralioActivity {
 		super.onDestroy();
 		
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 
 		if (mFlipper != null) {
 			if (MyViewFlipper.mBitmap != null) {
