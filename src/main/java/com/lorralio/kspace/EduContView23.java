@@ -83,6 +83,7 @@ public class EduContView23 extends LorralioActivity {
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
     int nPos = mSeekBar.getProgress();
+    if (msaFileList == null) return;
     doViewImage();
     if (nPos <=0) return;
     mFlipper.setCurrentImageView( nPos );
@@ -211,13 +212,19 @@ public class EduContView23 extends LorralioActivity {
             if(mnImgPageNow < mnImgPageMax)
               goImgNext();
             else if(mnImgPageNow == mnImgPageMax) {
-              onRightClick();
+              mLimitGoyongTime =  Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+              if(!getCanGotoPage()) return true;
+              if(!isOnline()) showNetworkError();
+              else onRightClick();
             }
           } else { // right scroll
             if(mnImgPageNow > 1)
               goImgPrev();
             else if(mnImgPageNow == 1) {
-              onLeftClick();
+              mLimitGoyongTime =  Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+              if(!getCanGotoPage()) return true;
+              if(!isOnline()) showNetworkError();
+              else onLeftClick();
             }
           }
           return true;
@@ -261,7 +268,7 @@ public class EduContView23 extends LorralioActivity {
       mtvPageTotal.setText(nPageInfo[0] + "");
       mtvPageNow.setText(nPageInfo[1] + "");
     } else {
-      Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+      Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
       finish();
     }
     
@@ -309,6 +316,8 @@ public class EduContView23 extends LorralioActivity {
       }
     } catch (JSONException e) {
       e.printStackTrace();
+      finish();
+      return;
     }
     
     doProgressLoadEduPlan();
@@ -370,8 +379,10 @@ public class EduContView23 extends LorralioActivity {
     mSeekBar.setProgress(0);
     // seekBar 세팅 예외처리: 이미지 파일이 1장 일 때
     if(msaFileList.size() == 1) {
+      mSeekBar.setOnSeekBarChangeListener(null);
       mSeekBar.setMax( 1 );
       mSeekBar.setProgress( 1 );
+      mSeekBar.setOnSeekBarChangeListener(sbChangeListener);
     }
     mtvIndTimeTotal.setText(mnImgPageMax + "");
     mtvIndTimeRun.setText(mnImgPageNow + "");
@@ -523,7 +534,7 @@ public class EduContView23 extends LorralioActivity {
 
   public void onLeftClick(View v) {
     mLimitGoyongTime =  Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-    goyongHandler = true;
+    goyongHandler = false;
     
     boolean canGoPage = getCanGotoPage();
     if(!canGoPage) return;
@@ -571,7 +582,7 @@ public class EduContView23 extends LorralioActivity {
 
   public void onRightClick(View v) {
     mLimitGoyongTime =  Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-    goyongHandler = true;
+    goyongHandler = false;
     
     boolean canGoPage = getCanGotoPage();
     if(!canGoPage) return;
@@ -665,13 +676,13 @@ public class EduContView23 extends LorralioActivity {
 
     @Override
     protected void onPostExecute(Void params) {
-      doViewImage();
+      if(mFlipper != null) doViewImage();
       if (progressDialog != null) {
         progressDialog.dismiss();
         progressDialog = null;
       }
       if (progressHandler != null) {
-        progressHandler.removeCallbacks(null);
+        progressHandler.removeCallbacksAndMessages(null);
         progressHandler = null;
       }
       m_bPageLoding = false;
@@ -701,6 +712,8 @@ public class EduContView23 extends LorralioActivity {
       aHandler.removeMessages(0);
       
       bChanged_Seekbar = true;
+      mSeekbarProgressHandler.removeMessages(SEEKBAR_FINISHED_MSG);
+      ((TextView)findViewById(R.id.tv_seekbar_progress_info)).setVisibility(View.VISIBLE);
       
       mSeekbarProgressHandler.sendEmptyMessage(SEEKBAR_PROGRESS_MSG);
       
@@ -783,6 +796,7 @@ public class EduContView23 extends LorralioActivity {
   public void onDestroy() {
     super.onDestroy();
     goyongHandler = true;
+    mGoyongTimerHandler.removeMessages(0);
     if(mFlipper != null) {
       if(MyViewFlipper.mBitmap != null) {
         MyViewFlipper.mBitmap.recycle();
