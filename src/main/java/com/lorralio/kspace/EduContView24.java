@@ -104,6 +104,9 @@ public class EduContView24 extends LorralioActivity {
 		
 		// doViewImage resets the seek bar to 0 and the page to 1, so the position is read first
 		// and put back afterwards. At 0 nothing needs restoring.
+		if(msaFileList == null) {
+			return;
+		}
 		int currProcess = mSeekBar.getProgress();
 		
 		doViewImage();
@@ -247,7 +250,10 @@ public class EduContView24 extends LorralioActivity {
 						goImgNext();			
 					}
 					else if(mnImgPageNow == mnImgPageMax){
-						onRightClick();
+						mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+						if(getCanGotoPage() == false) return true;
+						if(!isOnline()) showNetworkError();
+						else onRightClick();
 					}
 				}
 				else {
@@ -255,7 +261,10 @@ public class EduContView24 extends LorralioActivity {
 						goImgPrev();
 					}
 					else if(mnImgPageNow == 1){
-						onLeftClick();
+						mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+						if(getCanGotoPage() == false) return true;
+						if(!isOnline()) showNetworkError();
+						else onLeftClick();
 					} 
 				}
 					
@@ -316,7 +325,7 @@ public class EduContView24 extends LorralioActivity {
 			    	mtvPageNow.setText("" + nPageNoFullPage[1]);
 		      }
 		      else {
-		      	Toast.makeText(EduContView24.this, "과정정보가 없습니다.", 3000).show();
+		      	Toast.makeText(EduContView24.this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 		      	EduContView24.this.finish();
 		      }
 					
@@ -363,6 +372,8 @@ public class EduContView24 extends LorralioActivity {
 		      	}		      	 
 		      } catch (JSONException e) {
 		          e.printStackTrace();
+		          finish();
+		          return;
 		      }
 		      		      
 		    	doProgressLoadEduPlan();
@@ -375,8 +386,8 @@ public class EduContView24 extends LorralioActivity {
     	mLimitGoyongTime -= 1000;
     	Log.e(_TAG, "mGoyongTimerHandler is " + mLimitGoyongTime);
     	if(mLimitGoyongTime > 0) {
-    		// goyongHandler is set by the page buttons and by onDestroy. Once set, the countdown
-    		// stops rescheduling itself.
+    		// goyongHandler is set by onDestroy. Once set, the countdown stops rescheduling
+    		// itself.
     		if(!goyongHandler){
     			mGoyongTimerHandler.sendEmptyMessageDelayed(0, 1000);	
     		}	
@@ -477,8 +488,10 @@ public class EduContView24 extends LorralioActivity {
     		// A single image would leave the bar with no range, so it gets max 1 with the thumb at
     		// the end.
     		if(msaFileList.size() == 1) {
+    			mSeekBar.setOnSeekBarChangeListener(null);
     			mSeekBar.setMax(1);
     			mSeekBar.setProgress(1);
+    			mSeekBar.setOnSeekBarChangeListener(sbChangeListener);
     			
     		}
     		
@@ -568,6 +581,8 @@ public class EduContView24 extends LorralioActivity {
 			
 			bChanged_Seekbar = true;
 						
+			mSeekbarProgressHandler.removeMessages(SEEKBAR_FINISHED_MSG);
+			((TextView)findViewById(R.id.tv_seekbar_progress_info)).setVisibility(View.VISIBLE);
 			mSeekbarProgressHandler.sendEmptyMessage(SEEKBAR_PROGRESS_MSG);
 			
 			// enlarge the thumb while dragging
@@ -804,10 +819,10 @@ public class EduContView24 extends LorralioActivity {
 		// mszIsGoyongControlTime must always be numeric. Otherwise NumberFormatException is
 		// thrown.
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 		
 		// When paging is not allowed, nothing else happens, but the countdown has already been
-		// stopped above.
+		// reset above.
 		if(getCanGotoPage() == false) {
 			return;
 		}
@@ -868,10 +883,10 @@ public class EduContView24 extends LorralioActivity {
 	
 	public void onRightClick(View view){
 
-		// Same rule as the previous-page button: the counter is reset, the countdown is stopped,
-		// and the value must parse as an integer.
+		// Same rule as the previous-page button: the counter is reset, and the value must parse
+		// as an integer.
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 		
 		if(getCanGotoPage() == false) {
 			return;
@@ -950,7 +965,7 @@ public class EduContView24 extends LorralioActivity {
   	protected Handler progressHandler = new Handler() {
           public void handleMessage(Message msg) {
           	
-          	// The dialog is nulled in onPostExecute, so this check ends the one-second tick loop.
+          	// A tick that finds the dialog cleared ends the one-second tick loop.
           	if(progressDialog == null) {
           		connectTime = 0;
           		return;
@@ -990,7 +1005,9 @@ public class EduContView24 extends LorralioActivity {
   	
 		@Override
 		protected void onPostExecute(Void result) {
-			doViewImage();
+			if(mFlipper != null) {
+				doViewImage();
+			}
 			
       if(progressDialog != null) {
       	progressDialog.dismiss();
@@ -998,7 +1015,7 @@ public class EduContView24 extends LorralioActivity {
       }
     		
       if(progressHandler != null) {
-      	progressHandler.removeCallbacks(null);
+      	progressHandler.removeCallbacksAndMessages(null);
       	progressHandler = null;
       }
         			
@@ -1018,6 +1035,7 @@ public class EduContView24 extends LorralioActivity {
 		
 		// This stops any further countdown rescheduling after the screen is gone.
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 		
 		if(mFlipper != null) {
 			// The bitmap is static on MyViewFlipper, so it outlives the activity unless it is
