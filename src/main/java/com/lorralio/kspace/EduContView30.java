@@ -154,6 +154,7 @@ public class EduContView30 extends LorralioActivity {
 		
 		//고용보험 타이머때문에 이거 필요함
 		goyongHandler = true;
+		mGoyongTimerHandler.removeCallbacksAndMessages(null);
 		
 		if (mPlayer != null) {
 			PLAYING_STATE = STATE_PLAY_STOP;
@@ -331,7 +332,7 @@ public class EduContView30 extends LorralioActivity {
 			mtvPageTotal.setText("" + result[0]);
 			mtvPageNow.setText("" + result[1]);
 		} else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			this.finish();
 		}
 
@@ -583,6 +584,7 @@ public class EduContView30 extends LorralioActivity {
 				btnStop.setEnabled(true);
 			} else if (mbIsRec && PLAYING_STATE == STATE_PLAY_ING) {
 				btnPlay.setBackgroundResource(R.drawable.btn_recordingpause_over);
+				btnPlay.setEnabled(true);
 				btnStop.setBackgroundResource(R.drawable.btn_recordingstop_over);
 				btnStop.setEnabled(true);
 				btnRecord
@@ -591,12 +593,14 @@ public class EduContView30 extends LorralioActivity {
 			} else if (mbIsRec && PLAYING_STATE == STATE_PLAY_STOP) {
 				PLAYING_STATE = STATE_PLAY_STOP;
 				btnPlay.setBackgroundResource(R.drawable.btn_recordingplay_over);
+				btnPlay.setEnabled(true);
 				btnStop.setBackgroundResource(R.drawable.btn_recordingstop_out);
 				btnStop.setEnabled(false);
 				btnRecord.setBackgroundResource(R.drawable.btn_recording_stop);
 				btnRecord.setEnabled(true);
 			} else if (mbIsRec && PLAYING_STATE == STATE_PLAY_PAUSE) {
 				btnPlay.setBackgroundResource(R.drawable.btn_recordingplay_over);
+				btnPlay.setEnabled(true);
 				btnStop.setBackgroundResource(R.drawable.btn_recordingstop_over);
 				btnStop.setEnabled(true);
 				btnRecord.setBackgroundResource(R.drawable.btn_recording_stop);
@@ -929,7 +933,7 @@ public class EduContView30 extends LorralioActivity {
 				@Override
 				public boolean onJsAlert(WebView view, String url,
 						String message, final JsResult result) {
-					Toast.makeText(mMainContext, message, 3000).show();
+					Toast.makeText(mMainContext, message, Toast.LENGTH_LONG).show();
 					result.confirm();
 					return true;
 				}
@@ -1065,13 +1069,13 @@ public class EduContView30 extends LorralioActivity {
 								}).show();
 			}
 		} else {
+			goyongHandler = true;
 			goEduContView(nObjectNo, nPageNo);
 		}
 	}
 
 	public void onLeftClick(View v) {
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
 		
 		if (getCanGotoPage() == false) return;
         mbToolbarShow = true;
@@ -1123,6 +1127,7 @@ public class EduContView30 extends LorralioActivity {
 			if(b_eduNextStudyPoint){			
 				Log.e(_TAG,"b_eduNextStudyPoint " + b_eduNextStudyPoint );
 			} else {
+				goyongHandler = true;
 				goEduContView(nObjectNo, nPageNo);
 			}
 		}
@@ -1133,7 +1138,6 @@ public class EduContView30 extends LorralioActivity {
 		
 		if (isEnableRightButton == false) return;
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
 
 		if (getCanGotoPage() == false) return;
 		mbToolbarShow = true;
@@ -1181,7 +1185,7 @@ public class EduContView30 extends LorralioActivity {
 			if (f.exists() == false) {
 				Toast.makeText(mMainContext,
 						"먼저 녹음을 하신 후 진행하여 주십시오.",
-						3000).show();
+						Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
@@ -1192,6 +1196,7 @@ public class EduContView30 extends LorralioActivity {
 					mPlayer.reset();
 					mPlayer.setDataSource(szFile);
 				}
+				mPlayer.setOnPreparedListener(null);
 				mPlayer.prepare();
 
 				mnAudioDur = mPlayer.getDuration();
@@ -1240,23 +1245,29 @@ public class EduContView30 extends LorralioActivity {
 				mPlayer.reset();
 				mPlayer.setDataSource(szDir);
 			}
-			mPlayer.prepare();
-
-			mnAudioDur = mPlayer.getDuration();
-			mSeekBar.setMax(mnAudioDur);
-			mszTotalTime = doCnvtTimeString(mnAudioDur / 1000);
-			mtvTimeTotal.setText(mszTotalTime);
-			mtvTimeRun.setText("00:00");
-
-			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
-				public void onCompletion(MediaPlayer mPlayer) {
-					procAudio(STATE_PLAY_STOP);
-					mnAudioDurNow = 0;
+				public void onPrepared(MediaPlayer mp) {
+					mp.setOnPreparedListener(null);
+
+					mnAudioDur = mPlayer.getDuration();
+					mSeekBar.setMax(mnAudioDur);
+					mszTotalTime = doCnvtTimeString(mnAudioDur / 1000);
+					mtvTimeTotal.setText(mszTotalTime);
+					mtvTimeRun.setText("00:00");
+
+					mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mPlayer) {
+							procAudio(STATE_PLAY_STOP);
+							mnAudioDurNow = 0;
+						}
+					});
+
+					procAudio(STATE_PLAY_ING);
 				}
 			});
-
-			procAudio(STATE_PLAY_ING);
+			mPlayer.prepareAsync();
 		} catch (IllegalStateException ex) {
 
 			ex.printStackTrace();
@@ -1286,7 +1297,7 @@ public class EduContView30 extends LorralioActivity {
 		if (f.exists() == false) {
 			Toast.makeText(mMainContext,
 					"먼저 녹음을 하신 후 진행하여 주십시오.",
-					3000).show();
+					Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -1321,6 +1332,8 @@ public class EduContView30 extends LorralioActivity {
 		case STATE_IDLE_REC: // 녹음
 
 			initRecorder();
+			if (mRecorder == null)
+				break;
 			mRecorder.start();
 			misRecoderPlay = true;
 			mHandlerRec.sendEmptyMessageDelayed(0, 1000);
@@ -1385,8 +1398,12 @@ public class EduContView30 extends LorralioActivity {
 			mRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 
 	}
@@ -1535,15 +1552,17 @@ public class EduContView30 extends LorralioActivity {
 		}
 	};
 
-	/** 재생 위치를 이동하고 다시 재생 **/
+	/** 재생 위치를 이동하고 재생 중이면 다시 재생 **/
 	private void doSyncVoice(int nTimeF) {
 
-		if (mPlayer != null) {
+		if (mPlayer != null && PLAYING_STATE != STATE_PLAY_STOP) {
 			mPlayer.pause();
 			mPlayer.seekTo(nTimeF);
-			mPlayer.start();
-			bThread = true;
-			mHandler.sendEmptyMessageDelayed(0, 200);
+			if (PLAYING_STATE == STATE_PLAY_ING) {
+				mPlayer.start();
+				bThread = true;
+				mHandler.sendEmptyMessageDelayed(0, 200);
+			}
 		}
 	}
 
