@@ -171,6 +171,15 @@ public class EduContView31 extends LorralioActivity
 				{
 					mbToolbarShow = (top.getVisibility() == View.VISIBLE ? true : false);
 
+					mLimitGoyongTime = ((Integer.parseInt(mszIsGoyongControlTime)) * 60 * 1000);
+					if (!getCanGotoPage())
+						return true;
+					if (!isOnline())
+					{
+						showNetworkError();
+						return true;
+					}
+
 					if (velocityX < 0)
 					{
 						onRightClick();
@@ -237,7 +246,7 @@ public class EduContView31 extends LorralioActivity
 		}
 		else
 		{
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 
@@ -285,7 +294,7 @@ public class EduContView31 extends LorralioActivity
 			}
 			else
 			{
-				if(subFile.contains("http://"))
+				if(subFile.contains("http://") || subFile.contains("https://"))
 				{
 					mszSubFile = subFile;
 				}
@@ -413,7 +422,7 @@ public class EduContView31 extends LorralioActivity
 				public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 				{
 
-					Toast.makeText(mMainContext, message, 3000).show();
+					Toast.makeText(mMainContext, message, Toast.LENGTH_LONG).show();
 					result.confirm();
 
 					return true;
@@ -529,6 +538,7 @@ public class EduContView31 extends LorralioActivity
 		}
 		else
 		{
+			goyongHandler = true;
 			goEduContView(nextObjNo, nextPageNo);
 		}
 	}
@@ -536,7 +546,6 @@ public class EduContView31 extends LorralioActivity
 	public void onLeftClick(View target)
 	{
 		mLimitGoyongTime = ((Integer.parseInt(mszIsGoyongControlTime)) * 60 * 1000);
-		goyongHandler = true;
 
 		if (!getCanGotoPage())
 			return;
@@ -599,6 +608,7 @@ public class EduContView31 extends LorralioActivity
 			}
 			else
 			{
+				goyongHandler = true;
 				//객체, 페이지 번호 파리미터로 넘기도록 함.
 				goEduContView(nextObjNo, nextPageNo);
 			}
@@ -609,7 +619,6 @@ public class EduContView31 extends LorralioActivity
 	public void onRightClick(View target)
 	{
 		mLimitGoyongTime = ((Integer.parseInt(mszIsGoyongControlTime)) * 60 * 1000);
-		goyongHandler = true;
 
 		if (!getCanGotoPage())
 			return;
@@ -681,6 +690,7 @@ public class EduContView31 extends LorralioActivity
 		super.onDestroy();
 
 		goyongHandler = true;
+		mGoyongTimerHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void onGuideSub(View v)
