@@ -182,6 +182,13 @@ public class EduContView32 extends LorralioActivity
 				if( distance > mnSensorMaxX && Math.abs( velocityY ) < mnSensorMaxY ) {
 					mbToolbarShow = (top.getVisibility() == View.VISIBLE);
 
+					mLimitGoyongTime = 1000*60*Integer.parseInt(mszIsGoyongControlTime);
+					if(!getCanGotoPage()) return true;
+					if (!isOnline()) {
+						showNetworkError();
+						return true;
+					}
+
 					if( velocityX < 0 ) onRightClick();
 					else
 						onLeftClick();
@@ -228,7 +235,7 @@ public class EduContView32 extends LorralioActivity
 			mtvPageNow.setText(""+nArrTotalAndCurrentPage[1]);
 			
 		} else {
-			Toast.makeText(EduContView32.this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(EduContView32.this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		
@@ -344,7 +351,7 @@ public class EduContView32 extends LorralioActivity
 				@Override
 				public boolean onJsAlert(WebView view, String url, String message, final JsResult result) 
 				{
-					Toast.makeText(mMainContext, message, 3000).show();
+					Toast.makeText(mMainContext, message, Toast.LENGTH_LONG).show();
 					result.confirm();
 					return true;
 				}
@@ -457,13 +464,15 @@ public class EduContView32 extends LorralioActivity
 			}
 		}
 		else
+		{
+			goyongHandler = true;
 			goEduContView(nParamObjectNo, nParamPageNo);
+		}
 	}
 	
 	public void onLeftClick(View v)
 	{
 		mLimitGoyongTime = 1000*60*Integer.parseInt(mszIsGoyongControlTime);
-		goyongHandler = true;
 		
 		if(!getCanGotoPage()){
 			return;
@@ -519,6 +528,7 @@ public class EduContView32 extends LorralioActivity
 				Log.e(_TAG , "b_eduNextStudyPoint " + b_eduNextStudyPoint);
 			}
 			else {
+				goyongHandler = true;
 				goEduContView(nParamObjectNo, nParamPageNo);
 			}
 		}
@@ -527,7 +537,6 @@ public class EduContView32 extends LorralioActivity
 	public void onRightClick(View v)
 	{
 		mLimitGoyongTime = 1000*60*Integer.parseInt(mszIsGoyongControlTime);
-		goyongHandler = true;
 		
 		if(!getCanGotoPage()){
 			return;
@@ -593,6 +602,7 @@ public class EduContView32 extends LorralioActivity
 	{
 		super.onDestroy();
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 	}
 	
 	
