@@ -187,6 +187,14 @@ public class EduContView33 extends LorralioActivity {
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				if (Math.abs(velocityX) > mnSensorMaxX && Math.abs(velocityY) < mnSensorMaxY) {
 					mbToolbarShow = top.getVisibility() == View.VISIBLE;
+					mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+					if(!getCanGotoPage()){
+						return true;
+					}
+					if (!isOnline()) {
+						showNetworkError();
+						return true;
+					}
 					if ((velocityX < 0)) {
 						
 						onRightClick();
@@ -216,7 +224,7 @@ public class EduContView33 extends LorralioActivity {
 			mtvPageTotal.setText( ""+arrPageNo[0]);
 			mtvPageNow.setText(""+arrPageNo[1]);
 		} else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			this.finish();
 		}
 		
@@ -380,7 +388,7 @@ public class EduContView33 extends LorralioActivity {
 			mWebView.setWebChromeClient(new WebChromeClient() {
 				@Override
 				public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-					Toast.makeText(mMainContext, message, 3000).show();
+					Toast.makeText(mMainContext, message, Toast.LENGTH_LONG).show();
 					result.confirm();
 					return true;
 				}
@@ -517,17 +525,15 @@ public class EduContView33 extends LorralioActivity {
 				return;
 			}
 		} else {
+			goyongHandler = true;
 			goEduContView(nObjectNo, nPageNo);
 		}
 	}
 	
 	// 좌측 버튼 클릭 시
 	public void onLeftClick(View v) {
-		// 리스너 발생 시 인터럽트 발동
-		
 		// 타이머를 설정 시간으로 초기화
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-		goyongHandler = true;
 		if(!getCanGotoPage()){
 			return;
 		}
@@ -580,16 +586,15 @@ public class EduContView33 extends LorralioActivity {
 				Log.e(_TAG,"b_eduNextStudyPoint " + b_eduNextStudyPoint);
 				return;
 			}
+			goyongHandler = true;
 			goEduContView(nObjectNo, nPageNo);
 		}
 	}
 	
 	// 우측 버튼 클릭 시
 	public void onRightClick(View v) {
-		// 리스너 발생 시 인터럽트 발동
 		// 타이머를 설정 시간으로 초기화
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-		goyongHandler = true;
 		
 		if(!getCanGotoPage()){
 			return;
@@ -644,6 +649,7 @@ public class EduContView33 extends LorralioActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		goyongHandler = true;
+		mGoyongTimerHandler.removeCallbacksAndMessages(null);
 	}
 	Handler mGoyongTimerHandler = new Handler()
     {
