@@ -169,6 +169,15 @@ public class EduContView34 extends LorralioActivity {
 				if((Math.abs(velocityX)) > mnSensorMaxX && (Math.abs(velocityY)) < mnSensorMaxY) {
 					mbToolbarShow = top.getVisibility() == View.VISIBLE?true:false;
 
+					mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+					if (getCanGotoPage() == false) {
+						return true;
+					}
+					if(!isOnline()) {
+						showNetworkError();
+						return true;
+					}
+
 					if(velocityX < 0) {
 						onRightClick();
 					} else {
@@ -221,7 +230,7 @@ public class EduContView34 extends LorralioActivity {
 			mtvPageNow.setText(nPage[1]+"");
 			
 		} else {
-			Toast.makeText(EduContView34.this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(EduContView34.this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		} 
 		
@@ -344,7 +353,7 @@ public class EduContView34 extends LorralioActivity {
 			@Override
 			public boolean onJsAlert(WebView view, String url,
 					String message, final android.webkit.JsResult result) {
-				Toast.makeText(mMainContext, message, 3000).show();
+				Toast.makeText(mMainContext, message, Toast.LENGTH_LONG).show();
 				result.confirm();
 		        return true;
 			};
@@ -498,13 +507,13 @@ public class EduContView34 extends LorralioActivity {
 			return;
 		}
 		
+		goyongHandler = true;
 		goEduContView(nObjNo, nPageNo);
 	}	
 	
 	public void onLeftClick(View v) {
 		
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000; // 고용노동부 : 최대 제어시간 재설정(분을 -> Millisec)
-		goyongHandler = true;
 		
 		Boolean bCanMove;
 		
@@ -560,6 +569,7 @@ public class EduContView34 extends LorralioActivity {
 		if (b_eduNextStudyPoint) {
 			Log.e(_TAG, "b_eduNextStudyPoint " + b_eduNextStudyPoint);
 		} else {
+			goyongHandler = true;
 			goEduContView(nObjNo, nPageNo);
 		}
 	}
@@ -567,7 +577,6 @@ public class EduContView34 extends LorralioActivity {
 	public void onRightClick(View v) {
 		// 고용노동부 : 최대 제어시간 재설정(분을 -> Millisec)
 		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000; 
-		goyongHandler = true;
 		
 		Boolean bCanMove;
 		
@@ -656,6 +665,7 @@ public class EduContView34 extends LorralioActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		goyongHandler = true;
+		mGoyongTimerHandler.removeCallbacksAndMessages(null);
 	}
 
 	public void onGuideSub(View v) {
