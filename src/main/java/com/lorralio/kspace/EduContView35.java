@@ -218,6 +218,13 @@ public class EduContView35 extends LorralioActivity
 				if( Math.abs(velocityX)>mnSensorMaxX && Math.abs(velocityY)<mnSensorMaxY && !bChanged_Seekbar ){
 					mbToolbarShow = ( top.getVisibility() == View.VISIBLE ) ? true : false;
 
+					if(!getCanGotoPage())
+						return true;
+					if (!isOnline()) {
+						showNetworkError();
+						return true;
+					}
+
 					if ( velocityX < 0) {
 						onRightClick();
 					}else{
@@ -277,7 +284,7 @@ public class EduContView35 extends LorralioActivity
 			mtvPageNow.setText(""+nReturn[1]);
 			
 		} else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		
@@ -398,6 +405,9 @@ public class EduContView35 extends LorralioActivity
 				
 				mtvTimeTotal.setText(" / " + runTime);
 				mtvTimeRun.setText("00:00");
+				mp.seekTo(0);
+				mp.start();
+				mHandler.sendEmptyMessageDelayed(0, 100);
 				
 			}
 		});
@@ -481,7 +491,7 @@ public class EduContView35 extends LorralioActivity
 						Toast.makeText(
 								mMainContext,
 								message,
-								3000).show();
+								Toast.LENGTH_LONG).show();
 						result.confirm();
 						return true;
 					}
@@ -641,8 +651,6 @@ public class EduContView35 extends LorralioActivity
 	}	
 	
 	public void onLeftClick(View v) {
-		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-		goyongHandler = true;
 		if(!getCanGotoPage())
 			return;
 		mbToolbarShow = true;
@@ -654,11 +662,6 @@ public class EduContView35 extends LorralioActivity
 	}
 	
 	public void onLeftClick() {
-		if(mPlayer!=null) {
-			mPlayer.release();
-			mPlayer=null;
-		}
-
 		int[] nPage = getEduContPage(-1, mnObjNo, mnPageNo);
 		int nObjNo = nPage[0];
 		int nPageNo = nPage[1];
@@ -688,12 +691,16 @@ public class EduContView35 extends LorralioActivity
 				adb.show();		
 			}
 		} else {
+			mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+			goyongHandler = true;
+			if(mPlayer!=null) {
+				mPlayer.release();
+				mPlayer=null;
+			}
 			goEduContView(nObjNo, nPageNo);
 		}
 	}
 	public void onRightClick(View v) {			
-		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-		goyongHandler = true;
 		if(!getCanGotoPage())
 			return;
 		mbToolbarShow = true;
@@ -704,11 +711,6 @@ public class EduContView35 extends LorralioActivity
 		onRightClick();
 	}
 	public void onRightClick() {
-		if(mPlayer!=null) {
-			mPlayer.release();
-			mPlayer=null;
-		}
-
 		int[] nPage = getEduContPage(1, mnObjNo, mnPageNo);
 		int nObjNo = nPage[0];
 		int nPageNo = nPage[1];
@@ -742,7 +744,15 @@ public class EduContView35 extends LorralioActivity
 				Log.e(_TAG, "b_eduNextStudyPoint " + b_eduNextStudyPoint);
 			}
 			else
+			{
+				mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+				goyongHandler = true;
+				if(mPlayer!=null) {
+					mPlayer.release();
+					mPlayer=null;
+				}
 				goEduContView(nObjNo, nPageNo);
+			}
 		}
 	}
 
@@ -757,10 +767,7 @@ public class EduContView35 extends LorralioActivity
 				mPlayer.setDataSource(url);
 			}
 			
-			mPlayer.prepare();
-			mPlayer.seekTo(0);
-			mPlayer.start();
-			mHandler.sendEmptyMessageDelayed(0, 100);
+			mPlayer.prepareAsync();
 			bStop_Handler = false;
 			td.resetTransition();
 			btnPlay.setBackground(td);
@@ -889,9 +896,13 @@ public class EduContView35 extends LorralioActivity
 	public void onDestroy() {
 		super.onDestroy();
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 		if(mPlayer!=null) {
 			mPlayer.release();
 			mPlayer=null;
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
 		}
 	}
 	
