@@ -81,6 +81,7 @@ public class EduContView40 extends LorralioActivity {
 	public void onDestroy() {
 		bThread = false;
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 
 		if(mPlayer != null){
 	        PLAYING_STATE = STATE_PLAY_STOP;
@@ -95,6 +96,9 @@ public class EduContView40 extends LorralioActivity {
 				mRecorder.stop();
 				mRecorder.release();
 			}
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
 		}
         super.onDestroy();
 	}
@@ -229,7 +233,7 @@ public class EduContView40 extends LorralioActivity {
 			mtvPageTotal.setText(values[0] + "");
 			mtvPageNow.setText(values[1] + "");  //가장현재 진행률
 		} else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3 * 1000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		
@@ -566,7 +570,7 @@ public class EduContView40 extends LorralioActivity {
 				@Override
 			    public boolean onJsAlert(WebView view, String url, String message, JsResult result)
 			    {
-			    	Toast.makeText(mMainContext, message, 3 * 1000).show();
+			    	Toast.makeText(mMainContext, message, Toast.LENGTH_LONG).show();
 			    	result.confirm();
 			    	return true;
 			    }
@@ -927,17 +931,15 @@ public class EduContView40 extends LorralioActivity {
 		          .show();
 			}
 		} else {
+			if(mszIsGoyongControlTime.length() > 0) {
+				mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+			}
+			goyongHandler = true;
 			goEduContView(nObjNo, nPageNo);
 		}
 	}
 	
 	public void onLeftClick(View clickedView) {
-		
-		if(mszIsGoyongControlTime.length() > 0) {
-			mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		}
-		
-		goyongHandler = true;
 		
 		if (!getCanGotoPage()) {
 			return;
@@ -988,6 +990,10 @@ public class EduContView40 extends LorralioActivity {
 			if(b_eduNextStudyPoint) {
 				Log.e(_TAG, "b_eduNextStudyPoint " + b_eduNextStudyPoint);
 			} else {
+				if(mszIsGoyongControlTime.length() > 0) {
+					mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
+				}
+				goyongHandler = true;
 				goEduContView(nObjNo, nPageNo);
 			}
 		}
@@ -995,12 +1001,6 @@ public class EduContView40 extends LorralioActivity {
 	
 	public void onRightClick(View clickedView) {
 		
-      if(mszIsGoyongControlTime.length() > 0) {
-         mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-      }
-      
-      goyongHandler = true;
-      
 		if (!getCanGotoPage()) {
 			return;
 		}
@@ -1068,7 +1068,7 @@ Log.e("_TEST", "[40.onSendClick]=====================");
 		String szVoiceFile = mszVoiceDir + "/" + mszVoiceFileName;
 		File flVoiceFile = new File(szVoiceFile);
 		if(!flVoiceFile.exists()) {
-			Toast.makeText(mMainContext, "먼저 녹음을 하신 후 진행하여 주십시오.", 3 * 1000).show();
+			Toast.makeText(mMainContext, "먼저 녹음을 하신 후 진행하여 주십시오.", Toast.LENGTH_LONG).show();
 			return;
 		}
 		String szModuleName = GetXmlParserMap.getXmlInfoKeyTextValue(mHashMap, "manifest\\moduleName", 0);
@@ -1122,7 +1122,7 @@ Log.e("_TEST", "[40.onSendClick]=====================");
 			String szVoiceFile = mszVoiceDir + "/" + mszVoiceFileName;
 			File flVoiceFile = new File(szVoiceFile);
 			if(!flVoiceFile.exists()) {
-				Toast.makeText(mMainContext, "먼저 녹음을 하신 후 진행하여 주십시오.", 3 * 1000).show();
+				Toast.makeText(mMainContext, "먼저 녹음을 하신 후 진행하여 주십시오.", Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -1156,7 +1156,10 @@ Log.e("_TEST", "[40.onSendClick]=====================");
 				e.printStackTrace();
 			} catch(IllegalArgumentException e) {
 				e.printStackTrace();
-			} catch(Exception e) {}
+			} catch(Exception e) {
+				e.printStackTrace();
+				Toast.makeText(mMainContext, "먼저 녹음을 하신 후 진행하여 주십시오.", Toast.LENGTH_SHORT).show();
+			}
 		}
 		else {
 			if(PLAYING_STATE == STATE_PLAY_PAUSE)
@@ -1178,12 +1181,19 @@ Log.e("_TEST", "[40.onSendClick]=====================");
 				mPlayer.setDataSource(szUrl);
 			} 
 			
-			mPlayer.prepare();
-			mnAudioDur = mPlayer.getDuration();
-			mSeekBar.setMax(mnAudioDur);
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				public void onPrepared(MediaPlayer mp) {
+					mp.setOnPreparedListener(null);
+					mnAudioDur = mPlayer.getDuration();
+					mSeekBar.setMax(mnAudioDur);
+					mszTotalTime = doCnvtTimeString(mnAudioDur/1000);
+					mtvTimeTotal.setText(mszTotalTime);
+					mtvTimeRun.setText("00:00");
+					procAudio(1);
+				}
+			});
 			
-			mszTotalTime = doCnvtTimeString(mnAudioDur/1000);
-			mtvTimeTotal.setText(mszTotalTime);
+			mtvTimeTotal.setText("00:00");
 			mtvTimeRun.setText("00:00");
 			
 			mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1193,12 +1203,21 @@ Log.e("_TEST", "[40.onSendClick]=====================");
                     }
 			 });
 		
-			procAudio(1);
+			mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					Toast.makeText(mMainContext, mszMessage17, Toast.LENGTH_LONG).show();
+					return false;
+				}
+			});
+			mPlayer.prepareAsync();
 		} catch(IllegalStateException e) {
 			e.printStackTrace();
 		} catch(IllegalArgumentException e) {
 			e.printStackTrace();
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			e.printStackTrace();
+			Toast.makeText(mMainContext, mszMessage17, Toast.LENGTH_LONG).show();
+		}
 	}
 	
 	 public void onGuideSub(View v) {
@@ -1353,6 +1372,7 @@ Log.e("_TEST", "[40.onSendClick]=====================");
     	switch(nState) {
     	case STATE_IDLE_REC:
     		initRecorder();
+    		if (mRecorder == null) break;
     		mRecorder.start();
     		
         	misRecoderPlay = true;
@@ -1409,8 +1429,12 @@ Log.e(_TAG, "[initRecorder : flVoiceFile]=======================" + mszVoiceDir+
 			mRecorder.prepare();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}    
     
@@ -1467,13 +1491,10 @@ Log.e(_TAG, "[initRecorder : flVoiceFile]=======================" + mszVoiceDir+
     }    
     
     private void doSyncVoice(int nMSec) {
-    	if(mPlayer != null) {
+    	if(mPlayer != null && PLAYING_STATE != STATE_PLAY_STOP) {
     		mPlayer.pause();
     		mPlayer.seekTo(nMSec);
-    		mPlayer.start();
-    		
-    		bThread = true;
-    		mHandler.sendEmptyMessageDelayed(0, 200);
+    		procAudio(STATE_PLAY_ING);
     	}
     }
     
