@@ -116,9 +116,10 @@ public class EduContViewMcms extends LorralioActivity {
 			szType = extra == null ? "WebPageView" : extra
 					.getString("type");
 
-			// msec must be a decimal integer string. parseInt throws on null or non-numeric text,
-			// and this call sits outside the try below.
-			szInterval = Integer.parseInt(szMsec);
+			// A missing or empty msec gives 0; any other value must be a decimal integer string, as
+			// parseInt throws on non-numeric text and this call sits outside the try below.
+			szMsec = szMsec == null ? "" : szMsec;
+			szInterval = szMsec.equals("") ? 0 : Integer.parseInt(szMsec);
 			
 			/* 동일한 파일명을 로컬경로에 저장하지 않기 위해 과목코드를 붙인 파일명을 경로에 저장
 			 * ex( ES001.ncg ) => 과목코드_01_ES001.ncg
@@ -142,8 +143,8 @@ public class EduContViewMcms extends LorralioActivity {
 			String szNcgFilePath = !file.exists() ? szFileUrl : sz_DownFilePath;
 			
 			// The shared Global must be filled before startPlayerActivityIfPossible, which reads
-			// mNcgFilePath from it. Any exception here is swallowed, so the screen stays open
-			// without a player.
+			// mNcgFilePath from it. Any exception here is logged and reported with a message, and
+			// the screen stays open without a player.
 			try {
 				mGlobal.mNcgFilePath = szNcgFilePath;
 				mGlobal.mSubjCode = mszSubjCode;
@@ -161,12 +162,19 @@ public class EduContViewMcms extends LorralioActivity {
 				startPlayerActivityIfPossible();
 				
 			} catch (Exception e) {
+				Log.e(_TAG, "startPlayerActivityIfPossible failed", e);
+				if( mProgressDialog != null ) {
+					mProgressDialog.dismiss();
+					isProgress = false;
+				}
+				Toast.makeText(EduContViewMcms.this, mszMessage12, Toast.LENGTH_LONG)
+						.show();
 			}
 
 		} else {
 			// Without extras there is no course to play, so the user is told and the screen
 			// closes.
-			Toast.makeText(EduContViewMcms.this, "과정정보가 없습니다.", 3000)
+			Toast.makeText(EduContViewMcms.this, "과정정보가 없습니다.", Toast.LENGTH_LONG)
 					.show();
 			finish();
 		}
@@ -214,9 +222,9 @@ public class EduContViewMcms extends LorralioActivity {
 		Log.e(_TAG, "EduContviewMcms OnDestroy And b_eduContView " + b_eduContView );
 		b_eduContView = false;
 		if( mDrmBufferingHandler != null )
-			mDrmBufferingHandler.removeCallbacks(null);
+			mDrmBufferingHandler.removeCallbacksAndMessages(null);
 		if( mBufferingHandler != null )
-			mBufferingHandler.removeCallbacks(null);
+			mBufferingHandler.removeCallbacksAndMessages(null);
 		
 		if( mProgressDialog != null) {
 			mProgressDialog.dismiss();
