@@ -63,6 +63,7 @@ public class EduPopView1 extends LorralioActivity {
 	private int mnMesc = 0;
 	boolean checkFinish = false;
 	ProgressDialog mProgressDialog;
+	private CountDownTimer mLoadTimer;
 	private Spinner mbtnResolution, mbtnSpeedControll;
 	FrameLayout bottom, arrow;
 	private MediaController mMediaController;
@@ -471,7 +472,7 @@ public class EduPopView1 extends LorralioActivity {
 		if (bundle != null) {
 			mszSubFile = bundle.getString("url");
 		} else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			// finish() does not return; the rest of onCreate still runs.
 			finish();
 		}
@@ -517,7 +518,7 @@ public class EduPopView1 extends LorralioActivity {
 		mProgressDialog = ProgressDialog.show(mMainContext, null, mszMsgBuffering, true, true);
 		isProgress = true;
 		// 1초 뒤 동영상 로드
-		new CountDownTimer(1000, 1000) {
+		mLoadTimer = new CountDownTimer(1000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 			}
@@ -546,7 +547,7 @@ public class EduPopView1 extends LorralioActivity {
 		if ("mp4".equals(ext)) {
 			viewEduPlanMovie(url);
 		} else {
-			Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", 3000).show();
+			Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	};
@@ -561,7 +562,7 @@ public class EduPopView1 extends LorralioActivity {
 			bThread = true;
 			mHandler.sendEmptyMessageDelayed(0, 200);
 		} catch (Exception e) {
-			Toast.makeText(mMainContext, mszMessage12, 3000).show();
+			Toast.makeText(mMainContext, mszMessage12, Toast.LENGTH_LONG).show();
 			finish();
 		}
 	};
@@ -763,11 +764,23 @@ public class EduPopView1 extends LorralioActivity {
 		super.onDestroy();
 		bThread = false;
 		isProgress = false;
+		if (mLoadTimer != null) {
+			mLoadTimer.cancel();
+		}
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
 		if (mHandler != null) {
-			mHandler.removeCallbacks(null);
+			mHandler.removeCallbacksAndMessages(null);
 		}
 		if(mBufferingHandler != null) {
-			mBufferingHandler.removeCallbacks(null);
+			mBufferingHandler.removeCallbacksAndMessages(null);
+		}
+		if (aHandler != null) {
+			aHandler.removeCallbacksAndMessages(null);
+		}
+		if (centerHandle != null) {
+			centerHandle.removeCallbacksAndMessages(null);
 		}
 
 		m_bPageLoding = false;
