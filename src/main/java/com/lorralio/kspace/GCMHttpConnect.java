@@ -36,6 +36,7 @@ public class GCMHttpConnect extends Thread {
     	
     	HttpURLConnection urlConnection = null;
     	String strResult = "";
+    	BufferedReader br = null;
     	try{
     		//Connect
     		urlConnection = (HttpURLConnection)new URL(url).openConnection();
@@ -50,7 +51,7 @@ public class GCMHttpConnect extends Thread {
 				if(urlConnection.getResponseCode() == 200){
 
 					//Stream
-		    		BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8")) ;
+		    		br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8")) ;
 		    		
 		    		//Read
 		    		String line = null;
@@ -64,7 +65,17 @@ public class GCMHttpConnect extends Thread {
 				urlConnection = null;
 			}
     	}catch(Exception e){
-    		Log.w("HTTP", e.getMessage()) ;
+    		Log.w("HTTP", String.valueOf(e.getMessage())) ;
+    	}finally{
+    		if(br != null){
+    			try{
+    				br.close();
+    			}catch(Exception e){
+    			}
+    		}
+    		if(urlConnection != null){
+    			urlConnection.disconnect();
+    		}
     	}
     }
 	
