@@ -50,9 +50,11 @@ public class GCMIntentService extends GCMBaseIntentService
 			try {
 				decodedTitle = URLDecoder.decode(title, "utf-8") ;
 				decodedMsg = URLDecoder.decode(msg, "utf-8") ;
-				URLDecoder.decode(ticker, "utf-8") ;
+				if (ticker != null) URLDecoder.decode(ticker, "utf-8") ;
 				action_url = URLDecoder.decode(action_url, "utf-8") ;
 			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 			
@@ -109,7 +111,12 @@ public class GCMIntentService extends GCMBaseIntentService
                 // 큰화면
                 try {
                     URL Url = new URL(imageUrl);
-                    bm = BitmapFactory.decodeStream((InputStream) Url.getContent());
+                    InputStream in = (InputStream) Url.getContent();
+                    try {
+                        bm = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     bm = null;
