@@ -11,7 +11,7 @@ import android.util.Log;
 
 public class GCMReceiver extends BroadcastReceiver {
 	
-	private PowerManager.WakeLock sWakeLock;
+	private static PowerManager.WakeLock sWakeLock;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -42,6 +42,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		} else {
 			context.startService(intent);
 		}
+		sWakeLock.release();
 
 		setResult(Activity.RESULT_OK, (String) null, (Bundle) null);
 	}
