@@ -67,6 +67,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -756,6 +757,14 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
     }
     
 	@Override
+	protected void onDestroy() {
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		getMenuInflater().inflate(R.menu.options, menu);
 		return super.onCreateOptionsMenu(menu);
@@ -1242,7 +1251,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 				fileName = tempArr[tempArr.length-1];
 				try 
 				{
-					szEncodingfileName = new String(fileName.getBytes(), "UTF-8");
+					szEncodingfileName = URLEncoder.encode(Uri.decode(fileName), "UTF-8");
 					szEncodingfileName = szEncodingfileName.replace("+", "%20");
 					szSaveFileName = new String(fileName.getBytes(), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -1545,12 +1554,13 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 	// 파일 다운로드시 cdn url 가져오기..
 	public void getContentUrlLink(String szRealName,String szFilePath) {
 		BufferedReader br = null;
+		HttpURLConnection conn = null;
 				
 		StringBuilder sb = new StringBuilder();
 		
 		try {
 			URL url = new URL(szFilePath);
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 			
 			if(conn != null) {
 				// Only the connect phase has a timeout. Reading can block without limit, and the
@@ -1578,6 +1588,14 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) conn.disconnect();
 		}
 		
 		// The response body, with its lines joined without separators, is used as the download
@@ -1830,7 +1848,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 				if(isCdn_Type){
     			/* 외부 주소 동영상의 실제 url 조회 */
     			        String szMainUrl = "";
-    			        if(!szCdnFile.contains("http://")){
+    			        if(!szCdnFile.contains("http://") && !szCdnFile.contains("https://")){
         					szMainUrl =  mszVodURL + szCdnFile;
         				}else{
         					szMainUrl = szCdnFile;
@@ -1838,11 +1856,13 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
         				
         				StringBuilder sb = new StringBuilder();
         				URL url;
+        				HttpURLConnection conn = null;
+        				BufferedReader br = null;
         				try {
         					
         					
         					url = new URL(szMainUrl);
-        					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+        					conn = (HttpURLConnection)url.openConnection();
         					if(conn != null) {
         						conn.setConnectTimeout(10000);
         						conn.setUseCaches(false);
@@ -1850,7 +1870,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
         						// Forces the request. A failure shows mszMessage12 and leaves
         						// mszCdn_Movie_Url empty, and the screen is still opened.
         						conn.getResponseCode();
-        						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        						br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         						
         						String line;
         						while ((line = br.readLine()) != null) {
@@ -1866,6 +1886,14 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
         				} catch (IOException e) {
         					Toast.makeText(LorralioActivity.this, mszMessage12, Toast.LENGTH_SHORT).show();
         					e.printStackTrace();
+        				} finally {
+        					if (br != null) {
+        						try {
+        							br.close();
+        						} catch (IOException e) {
+        						}
+        					}
+        					if (conn != null) conn.disconnect();
         				}
         				
         				mszCdn_Movie_Url = sb.toString();
@@ -2933,6 +2961,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
     					
     					try{ 
     						mHashMap = lesaxAX.get();
+    						misXmlLoadOk = mHashMap != null && mHashMap.size() > 0;
     					}catch(InterruptedException e){
     						e.printStackTrace();
     						Log.i(getLocalClassName(), "Check Point [InterruptedException]>>>>> " + e.toString() );
@@ -3335,13 +3364,13 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 		}
 		
 		// Phones get limits from the current display metrics instead of the fixed table. For
-		// widthPixels 720 and heightPixels 1280 this gives maxX 1180, maxY 530, maxXLandscape 620
+		// widthPixels 720 and heightPixels 1280 this gives maxX 620, maxY 1090, maxXLandscape 620
 		// and maxYLandscape 1090. The model overrides above set isTablet, so they skip this step.
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 		
 		if ( !isTablet ) {
-			maxX = (displayMetrics.heightPixels - minX);
-			maxY = (displayMetrics.widthPixels - minY - 90);
+			maxX = (displayMetrics.widthPixels - minX);
+			maxY = (displayMetrics.heightPixels - minY - 90);
 			maxXLandscape = (displayMetrics.widthPixels - minX);
 			maxYLandscape = (displayMetrics.heightPixels - minY - 90);
 		}
@@ -3951,6 +3980,8 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 	      
 	    @Override
 	    protected String doInBackground(String... arg) {
+	    	InputStream input = null;
+	    	OutputStream output = null;
 	    	try {
 				URL url_;
 				
@@ -3986,8 +4017,8 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 				conection.connect(); 
 				int lenghtOfFile = conection.getContentLength(); 
 
-				InputStream input = new BufferedInputStream(url_.openStream(), 1024 * 10);
-				OutputStream output = new FileOutputStream(outFile);
+				input = new BufferedInputStream(url_.openStream(), 1024 * 10);
+				output = new FileOutputStream(outFile);
 
 				byte data[] = new byte[1024];
 
@@ -4005,8 +4036,18 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 				// closing streams
 				output.close();
 				input.close();
+				return szFilePath;
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+			} finally {
+				try {
+					if (output != null) output.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (input != null) input.close();
+				} catch (IOException e) {
+				}
 			}
 	        return null;
 	    }
@@ -4022,9 +4063,11 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 	    @Override
 	    protected void onPostExecute(String result) {
 	        dialog.dismiss();
-	        // The dialog is dismissed before the file is handed off, whether or not the download
+	        // The dialog is dismissed first, and the file is handed off only when the download
 	        // finished.
-	        openFileApplication();
+	        if (result != null) {
+	        	openFileApplication();
+	        }
 	    }
 	}
 	
