@@ -84,6 +84,7 @@ public class LorralioApplication extends MultiDexApplication {
 	boolean misUpdatePostData = false;
 	boolean misUpdateDownloadData = false;
 	String mCurrentFilename = "";
+	private volatile DownloadThread mDownloadThread = null;
 
 	Ncg2SdkWrapperListenerImpl mNcg2SdkListener;
 
@@ -206,6 +207,7 @@ public class LorralioApplication extends MultiDexApplication {
 				Thread.sleep(100);
 			}
 			DownloadThread dt = new DownloadThread();
+			mDownloadThread = dt;
 			dt.start();
 		} catch (Exception e) {}
 	}
@@ -218,8 +220,8 @@ public class LorralioApplication extends MultiDexApplication {
 			this.misThreadCancel = true;
 			this.misUpdatePostData = false;
 			this.misThreadFinished = true;
-			DownloadThread dt = new DownloadThread();
-			dt.join();
+			DownloadThread dt = mDownloadThread;
+			if (dt != null && dt != Thread.currentThread()) dt.join();
 		} catch (Exception e) {}
 	}
 
@@ -375,27 +377,34 @@ public class LorralioApplication extends MultiDexApplication {
                     // logs.
                     if (mCurrentTotalSize > 0) {
                         InputStream in = conn.getInputStream();
-                        OutputStream out = new FileOutputStream(mszResDownFolder + "/" + "temp_download");
-                        byte[] buf = new byte[nBufferSize];
-                        int nCurrentSize = 0;
-                        int nReturn = 0;
+                        OutputStream out = null;
+                        try {
+                            out = new FileOutputStream(mszResDownFolder + "/" + "temp_download");
+                            byte[] buf = new byte[nBufferSize];
+                            int nCurrentSize = 0;
+                            int nReturn = 0;
 
-                        while ((nReturn = in.read(buf)) != -1) {
-                            if (misThreadCancel) break;
+                            while ((nReturn = in.read(buf)) != -1) {
+                                if (misThreadCancel) break;
 
-                            nCurrentSize += nReturn;
-                            out.write(buf, 0, nReturn);
-                            mCurrentProgressBar = nCurrentSize;
+                                nCurrentSize += nReturn;
+                                out.write(buf, 0, nReturn);
+                                mCurrentProgressBar = nCurrentSize;
 
-                            if (misThreadCancel) break;
-                            if (mCallback != null) mCallback.updateProgressbar(data.filename, nCurrentSize, mCurrentTotalSize);
-                            if (misUpdatePostData) {
-                                break;
+                                if (misThreadCancel) break;
+                                if (mCallback != null) mCallback.updateProgressbar(data.filename, nCurrentSize, mCurrentTotalSize);
+                                if (misUpdatePostData) {
+                                    break;
+                                }
+                            }
+                            out.flush();
+                        } finally {
+                            try {
+                                if (out != null) out.close();
+                            } finally {
+                                in.close();
                             }
                         }
-                        out.flush();
-                        out.close();
-                        in.close();
 
                         // The rename happens only when the transfer was neither cancelled nor
                         // dropped from the queue.
@@ -435,6 +444,9 @@ public class LorralioApplication extends MultiDexApplication {
                     }
                 } catch (Exception e) {
                     misThreadCancel = true;
+                    if (mProcessDataIndex.size() > 0 && mData.get(mProcessDataIndex.get(0)) == data) {
+                        mProcessDataIndex.remove(0);
+                    }
                 }
             }
             misThreadRun = false;
