@@ -205,7 +205,7 @@ public class MainActivity extends LorralioActivity {
 
 											if(count > 0 && count == downloadFiles.length()) {
 												setStartButton(lesson);
-												downloadLessons = "".equals(downloadLessons)? lesson : downloadLessons + lesson;
+												downloadLessons = "".equals(downloadLessons)? lesson : downloadLessons + "," + lesson;
 											} else if(count == 0) {
 												setCancelButton(lesson);
 											} else {
@@ -258,6 +258,7 @@ public class MainActivity extends LorralioActivity {
 				mHttpPost.setEntity(new UrlEncodedFormEntity(nameValuePair, "UTF-8"));
 				result = ((LorralioApplication)getApplication()).executeHttpClient(mHttpPost);
 			} catch (Exception e) {
+				Log.e(_TAG, "auto login request failed", e);
 			}
 			return result;
 		}
@@ -721,7 +722,7 @@ public class MainActivity extends LorralioActivity {
 			mWebView.clearFormData();
 			mWebView.loadUrl(szUrl);
 
-			if(mProgressDialog != null)
+			if(mProgressDialog == null || !mProgressDialog.isShowing())
 			{
 				mProgressDialog = ProgressDialog.show(mMainContext, null, mszMsgLoading, true, true);
 				isProgress = true;
@@ -869,6 +870,7 @@ public class MainActivity extends LorralioActivity {
 				@Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
 
                     if(url.contains("gb.mobile.intro.controller.GbGateConstServlet")) {
 						mWebView.setVisibility(View.VISIBLE);
@@ -962,6 +964,7 @@ public class MainActivity extends LorralioActivity {
 		}
 
 		NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		if (activeNetwork == null) return;
 		String szNetworkName = "";
 		szNetworkName = activeNetwork.getTypeName() + " " + activeNetwork.isConnected();
 
@@ -1025,7 +1028,7 @@ public class MainActivity extends LorralioActivity {
 					String szArr[] = szLessons.split(",");
 					String szTmp = "";
 					for(int i=0; i<szArr.length; i++) {
-						if(!downloadLessons.contains(szArr[i])) {
+						if(!("," + downloadLessons + ",").contains("," + szArr[i] + ",")) {
 							if("".equals(szTmp)) {
 								szTmp = szArr[i];
 							} else {
@@ -1422,7 +1425,7 @@ public class MainActivity extends LorralioActivity {
 					String szSetting = mPreferences.getString("networkSetting", "Y");
 					NetworkInfo activeNetwork = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-					if (activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
+					if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
 						startGoOutLink(szUrl);
 					} else {
 						if(szSetting.equals("N")) {
@@ -1496,7 +1499,7 @@ public class MainActivity extends LorralioActivity {
 
 							Log.e(_TAG, "szFMovieType : " + movieType);
 
-							if (activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected() || movieType.equals("download")) {
+							if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected() || movieType.equals("download")) {
 								mszSubject = (subj == null) ? "" : subj;
 								mszYear = (year == null) ? "" : year;
 								mszSubjSeq = (subjseq == null) ? "" : subjseq;
@@ -1739,7 +1742,7 @@ public class MainActivity extends LorralioActivity {
 					String szSetting = mPreferences.getString("networkSetting", "Y");
 					NetworkInfo activeNetwork = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-					if (activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
+					if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
 						final String goSutidyLinkUrl = szUrl;
 						handler.post(new Runnable()
 						{
@@ -1750,7 +1753,7 @@ public class MainActivity extends LorralioActivity {
 								mPreferences = getSharedPreferences("account", 0);
 								String szSetting = mPreferences.getString("networkSetting", "Y");
 
-								if (activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
+								if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
 									Intent intent = new Intent(mMainContext, MovieViewStudyLink.class);
 									intent.putExtra("msec", "0");
 									intent.putExtra("movieUrl", goSutidyLinkUrl);
@@ -1818,7 +1821,7 @@ public class MainActivity extends LorralioActivity {
 											mPreferences = getSharedPreferences("account", 0);
 											String szSetting = mPreferences.getString("networkSetting", "Y");
 
-											if (activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
+											if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
 												Intent intent = new Intent(mMainContext, MovieViewStudyLink.class);
 												intent.putExtra("msec", "0");
 												intent.putExtra("movieUrl", szUrl);
@@ -2005,6 +2008,9 @@ public class MainActivity extends LorralioActivity {
     	CookieManager.getInstance().removeSessionCookie();
 
     	super.onDestroy();
+    	if (mWebView != null && mWebView.getContext() == this) {
+    		mWebView = null;
+    	}
     }
 
 	@Override
