@@ -134,7 +134,8 @@ public class MovieViewStudyLink extends LorralioActivity {
         szType = extras == null ? "WebPageView" : extras.getString("type");
 
         // String으로 넘어온 시간을 정수타입으로 변환
-        szInterval = Integer.parseInt(szMesc);
+        szMesc = szMesc == null ? "" : szMesc;
+        szInterval = szMesc.equals("") ? 0 : Integer.parseInt(szMesc);
         // getString returns null for a missing key, so these are normalised for the equals calls
         // later.
         szTstep = szTstep == null ? "" : szTstep;
@@ -245,6 +246,8 @@ public class MovieViewStudyLink extends LorralioActivity {
                         break;
                     }
                 }
+                mMediaPlayerHandler.removeMessages(0);
+                mMediaPlayerHandler.sendEmptyMessageDelayed(0, 30000);
 
             }
 
@@ -430,6 +433,7 @@ public class MovieViewStudyLink extends LorralioActivity {
                                 hi.updateMovieTime(0, 0, 0);
                             }
                             finish();
+                            return;
                         }
                         // Marks completion so a later back press reports the full duration and
                         // 100%.
@@ -464,14 +468,17 @@ public class MovieViewStudyLink extends LorralioActivity {
     }
 
     /**
-     * Progress fields are static, so they would carry into the next session. Only these two are
-     * reset here.
+     * Progress fields are static, so they would carry into the next session. Only these two and
+     * the completion flag are reset here.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         szPlayTime = 0;
         szPercent = 0;
+        isCompletedMovie = false;
+        mHandler.removeCallbacksAndMessages(null);
+        mMediaPlayerHandler.removeCallbacksAndMessages(null);
         detail.close();
     }
 
@@ -665,7 +672,7 @@ public class MovieViewStudyLink extends LorralioActivity {
 
     /**
      * This ticker reposts itself every 200 ms even while paused. It only stops once mVideoView is
-     * null. Each extra sendEmptyMessageDelayed(0, 200) elsewhere starts another self-reposting
+     * null or the screen is destroyed. Each extra sendEmptyMessageDelayed(0, 200) elsewhere starts another self-reposting
      * chain.
      */
     Handler mHandler = new Handler() {
@@ -708,8 +715,8 @@ public class MovieViewStudyLink extends LorralioActivity {
             // 현재 미디어 플레이어가 실행이중인 경우에만
             if (mVideoView.isPlaying()) {
                 (new JsonAsyncTask_InsMovieProgress()).execute();
-                // This reposts only while playing. Once paused the chain ends, and only
-                // onPlayClick starts a new one.
+                // This reposts only while playing. Once paused the chain ends, and a later
+                // start of playback begins a new one.
                 mMediaPlayerHandler.sendEmptyMessageDelayed(0, 30000);
             }//if
         }//handleMessage
@@ -743,6 +750,8 @@ public class MovieViewStudyLink extends LorralioActivity {
         mVideoView.seekTo(_nType);
         mVideoView.start();
         mHandler.sendEmptyMessageDelayed(0, 200);
+        mMediaPlayerHandler.removeMessages(0);
+        mMediaPlayerHandler.sendEmptyMessageDelayed(0, 30000);
     }
 
     /**
@@ -752,25 +761,27 @@ public class MovieViewStudyLink extends LorralioActivity {
      */
     class JsonAsyncTask_InsMovieProgress extends AsyncTask <Void, Void, JSONObject > {
 
+        private String add_Url = null;
+
         @Override
         protected void onPreExecute() {
-
-        }
-
-        protected JSONObject doInBackground(Void... unused) {
             int nowMsec = mVideoView.getCurrentPosition();
             int durationMsec = mVideoView.getDuration();
-            JSONObject retObj = null;
 
             // Only positions at or past szPlayTime are sent, so replaying an earlier part sends
             // nothing. A null result makes onPostExecute do nothing.
-            if (szPlayTime > Math.round(nowMsec / 1000)) return retObj;
+            if (szPlayTime > Math.round(nowMsec / 1000)) return;
 
             szPlayTime = Math.round(nowMsec / 1000);
             szPercent = (int) (nowMsec / (double)durationMsec * 100);
 
-            String add_Url = "http://" + LorralioApplication.host + "/main/kodapp/setKodLog.crd?p_subj=" + Uri.encode(szSubj) + "&p_historyseq="
+            add_Url = "http://" + LorralioApplication.host + "/main/kodapp/setKodLog.crd?p_subj=" + Uri.encode(szSubj) + "&p_historyseq="
                     + Uri.encode(szHistorySeq) + "&p_tstep=" + szPercent + "&p_interval=" + szPlayTime;
+        }
+
+        protected JSONObject doInBackground(Void... unused) {
+            JSONObject retObj = null;
+            if (add_Url == null) return retObj;
 
             // 진도 정보를 서버로 전송한다.
             LorralioApplication lorralioApp = (LorralioApplication) getApplication();
