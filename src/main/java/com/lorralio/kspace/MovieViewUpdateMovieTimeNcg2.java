@@ -308,8 +308,8 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
         	 Bundle extras = getIntent().getExtras();
         	 msec = extras == null ? "" : extras.getString("msec");
  		    // msec is a start offset in seconds, e.g. "30" seeks to 30000 ms. An empty value, or a
- 		    // tstep of "100", keeps the earlier seekTo(mCurrentPosition).
- 		    if(msec.equals("")||szTstep.equals("100")){
+ 		    // tstep of "100", or a resume position keeps the earlier seekTo(mCurrentPosition).
+ 		    if(msec == null || msec.equals("")||szTstep.equals("100")||mCurrentPosition > 0){
  		    	mMediaPlayer.start();
  		    }else{
  		    	mMediaPlayer.seekTo(Integer.parseInt(msec) * 1000);
@@ -492,7 +492,9 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 					}else{
 						
 						int step = seekBar.getProgress();
-						doSyncMovie(step);		
+						if(!mszSeekbarHold || mCompletion || (mMediaPlayer.isPlaying() && mCurrentPosition >= step)){
+							doSyncMovie(step);
+						}
 					}
 		}
 	};
@@ -796,6 +798,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
     	setContentView(R.layout.movieviewupdatemovietimencg2);
+    	mMainContext = this;
     	
 		doReplaySetting();
 		doUISetting();
@@ -881,11 +884,11 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 		media_player_release();
 		b_chapterListPopup = false;
 		if(mBufferingHandler != null){
-			mBufferingHandler.removeCallbacks(null);
+			mBufferingHandler.removeCallbacksAndMessages(null);
 		}
 		
 		if(mDrmBufferingHandler != null){
-			mDrmBufferingHandler.removeCallbacks(null);
+			mDrmBufferingHandler.removeCallbacksAndMessages(null);
 		}
 		
 
@@ -1122,6 +1125,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 	 * storage is not mounted, it only shows a toast.
 	 */
 	public void doReplaySetting() {
+		if (replay != null) replay.close();
 		replay = new Moviefile_replayl_DBAdapter(this); // 데이터베이스 accessor 객체
 														// 생성 insert read update
 														// delete 설정
@@ -1132,7 +1136,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 		if (EduContView_count == 12) {
 			String extState = Environment.getExternalStorageState();
 			if (!extState.equals(Environment.MEDIA_MOUNTED)) {
-				Toast.makeText(this, "SD 카드가 반드시 필요합니다.", 3000).show();
+				Toast.makeText(this, "SD 카드가 반드시 필요합니다.", Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -1266,8 +1270,8 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
  
 
 	/**
-	 * msec must hold a whole number of seconds; Integer.parseInt throws for a missing or
-	 * non-numeric value. When extras exist, a missing key yields null rather than these defaults.
+	 * msec must hold a whole number of seconds, or be missing or empty for no offset;
+	 * Integer.parseInt throws for a non-numeric value. When extras exist, a missing key yields null rather than these defaults.
 	 */
 	private void getExtraParameter() {
 		/* 이전화면에서 값 받아올 경우 */
@@ -1282,7 +1286,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 		szPlayHold = (extras == null) ? "": extras.getString("playHold");
 		szType = (extras == null) ? "WebPageView" : extras.getString("type");
 		
-		szInterval = Integer.parseInt(msec);
+		szInterval = (msec == null || msec.equals("")) ? 0 : Integer.parseInt(msec);
 	}
 	
 	
@@ -1686,7 +1690,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 				completed = 1;
 			}
 
-			if (uri.equals("") && uri != null) {
+			if (uri != null && !uri.toString().equals("")) {
 				if (replay.countEntry_for_movie_replay_url((mszSubjCode + ":"
 						+ uri)) == 0) {
 
@@ -1707,6 +1711,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 					String movie_replay_complete = cr
 							.getString(cr
 									.getColumnIndexOrThrow("movie_replay_complete"));
+					cr.close();
 					if (nCurrentTime > movie_replay_time_num) {
 						replay.updateEntry(_id, mszSubjCode + ":" + uri,
 								nVideoDur + "", "" + nCurrentTime, ""
@@ -1727,6 +1732,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 				String movie_replay_complete = cr
 						.getString(cr
 								.getColumnIndexOrThrow("movie_replay_complete"));
+				cr.close();
 				if (nCurrentTime > movie_replay_time_num) {
 					replay.updateEntry(_id, mszSubjCode + ":" + uri, nVideoDur
 							+ "", "" + nCurrentTime, "" + completed);
@@ -1960,8 +1966,8 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 				mChangeProgress = nProgress;
 				mFlipper.moveFlipper(true, nProgress);
 				mSeekBar_popup.setProgress(nProgress);
-				mnImgPageNow = nProgress;
-				Save_Current_Page = mnImgPageNow;
+				mnImgPageNow = nProgress + 1;
+				Save_Current_Page = nProgress;
 			}
 		}
 	}
@@ -1979,8 +1985,8 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 				mChangeProgress = nNext;
 				mFlipper.moveFlipper(false, nNext);
 				mSeekBar_popup.setProgress(nNext);
-				mnImgPageNow = nNext;
-				Save_Current_Page = mnImgPageNow;
+				mnImgPageNow = nNext + 1;
+				Save_Current_Page = nNext;
 			}
 		}
 	}
@@ -2090,6 +2096,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
         
         Log.i("Ncg2MediaPlayer_TEST", "[onCreate] userID : "+ userID);
         Log.i("Ncg2MediaPlayer_TEST", "[onCreate] path : "+ mContentPath);
+        if (mMediaPlayer != null) mMediaPlayer.release();
         
 			mMediaPlayer = new MediaPlayer();
 			mMediaPlayer.setOnBufferingUpdateListener(mBufferingUpdateListener);
@@ -2097,6 +2104,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 	        mMediaPlayer.setOnErrorListener(mErrorListener);
 	        mMediaPlayer.setOnPreparedListener(mPreparedListener);
 	        mMediaPlayer.setOnSeekCompleteListener(mSeekCompleteListener);
+	        mPlayerArea.removeAllViews();
 	        /**
 	         * 동영상을 보여줄 SurfaceView 생성 및 설정
 	         */
@@ -2160,7 +2168,17 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 	
 		@Override
 		protected void onPreExecute() {
+			int nCurrentTime = mMediaPlayer.getCurrentPosition();
+			int nVideoDur = mMediaPlayer.getDuration();
+			if( szPlayTime >Math.round(nCurrentTime/1000)){
+				return;
+			}
+			szPlayTime = Math.round(nCurrentTime/1000);
+			szPercent = (int) ((double)nCurrentTime/(double)nVideoDur*100.0d);
+			mszUrl = "http://" + LorralioApplication.host + "/main/kodapp/setKodLog.crd?p_subj="+Uri.encode(szSubj)+"&p_historyseq="+Uri.encode(szHistorySeq)+"&p_tstep="+szPercent+"&p_interval="+szPlayTime;
 		}
+
+		private String mszUrl = null;
 	
 		@Override
 		protected void onCancelled() {
@@ -2168,24 +2186,18 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 		}
 	
 		/**
-		 * Runs off the UI thread and only moves forward: nothing is sent if the last reported
+		 * Sends the request built on the UI thread in onPreExecute, which only moves forward: nothing is sent if the last reported
 		 * second is past the current one. Example: 90000 ms of 360000 ms sends p_interval=90 and
 		 * p_tstep=25.
 		 */
 		protected JSONObject doInBackground(Void... params) {
 
 			
-			int nCurrentTime = mMediaPlayer.getCurrentPosition();
-			int nVideoDur =	mMediaPlayer.getDuration();
-				
-			if( szPlayTime >Math.round(nCurrentTime/1000)){
+			if (mszUrl == null) {
 				return null;
-			}else{
-				szPlayTime = Math.round(nCurrentTime/1000); 
-				szPercent = (int) ((double)nCurrentTime/(double)nVideoDur*100.0d);
 			}
-
-			String url = "http://" + LorralioApplication.host + "/main/kodapp/setKodLog.crd?p_subj="+Uri.encode(szSubj)+"&p_historyseq="+Uri.encode(szHistorySeq)+"&p_tstep="+szPercent+"&p_interval="+szPlayTime;
+				
+			String url = mszUrl;
 			Log.e("LorralioActivity", "Url :: "+url);
 			
 			JSONObject json = ((LorralioApplication)getApplication()).executeHttpClient(url);
