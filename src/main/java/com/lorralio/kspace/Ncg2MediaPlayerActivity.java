@@ -101,7 +101,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
+				mMediaPlayer.pause();
 				Log.i("Ncg2MediaPlayer_TEST", "onPause Call " + mCurrentPosition
 						+ " reset Call is Playing");
 			} else {
@@ -329,15 +329,16 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		
 		goyongHandler = true;
+		mGoyongTimerHandler.removeMessages(0);
 		stopPosTimer();
 		media_player_release();
 
 		b_chapterListPopup = false; 
 		if (mBufferingHandler != null)
-			mBufferingHandler.removeCallbacks(null);
+			mBufferingHandler.removeCallbacksAndMessages(null);
 
 		if (mDrmBufferingHandler != null) {
-			mDrmBufferingHandler.removeCallbacks(null);
+			mDrmBufferingHandler.removeCallbacksAndMessages(null);
 		}
 
 		super.onDestroy();
@@ -499,6 +500,8 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 	public void doReplaySetting() {
 
+		if (replay != null)
+			replay.close();
 		replay = new Moviefile_replayl_DBAdapter(this);
 		replay.open();
 
@@ -507,7 +510,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 			String state = Environment.getExternalStorageState();
 			if (!state.equals(Environment.MEDIA_MOUNTED)) {
-				Toast.makeText(this, "SD 카드가 반드시 필요합니다.", 3 * 1000).show();
+				Toast.makeText(this, "SD 카드가 반드시 필요합니다.", Toast.LENGTH_LONG).show();
 				return;
 			}
 		}
@@ -619,7 +622,8 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		/* 학습시간제어 */
 		if (mszSeekbarHold && !bIsFinishedPage) {
-			mbtnSpeedControll.setVisibility(View.GONE);
+			if (mbtnSpeedControll != null)
+				mbtnSpeedControll.setVisibility(View.GONE);
 			mSeekBar.setClickable(false);
 			mSeekBar.setEnabled(false);
 		}
@@ -714,15 +718,6 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 	}
 
 	public void onLeftClick(View v) {
-		/**
-		 * 고용노동부 6대 컨트롤 제한 : 시간
-		 * */
-		if(mszIsGoyongControlTime.length() == 0)
-			mszIsGoyongControlTime = "1";
-
-		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-		goyongHandler = true;
-		
 		if (EduContView_count == 12 && popSubView.getVisibility() == View.VISIBLE) {
 			goImgPrev();
 		} else {
@@ -730,6 +725,15 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 			if (!bCheck)
 				return;
+
+			/**
+			 * 고용노동부 6대 컨트롤 제한 : 시간
+			 * */
+			if(mszIsGoyongControlTime.length() == 0)
+				mszIsGoyongControlTime = "1";
+
+			mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+			goyongHandler = true;
 
 			close_replay();
 
@@ -746,15 +750,6 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 	}
 
 	public void onRightClick(View v) {
-		/**
-		 * 고용노동부 6대 컨트롤 제한 : 시간
-		 * */ 
-		if(mszIsGoyongControlTime.length() == 0)
-			mszIsGoyongControlTime = "1";
-		
-		mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
-		goyongHandler = true;
-
 		if (EduContView_count == 12 && popSubView.getVisibility() == View.VISIBLE) {
 			goImgNext();
 		} else {
@@ -771,6 +766,15 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 							}
 						}).show();
 			} else {
+				/**
+				 * 고용노동부 6대 컨트롤 제한 : 시간
+				 * */ 
+				if(mszIsGoyongControlTime.length() == 0)
+					mszIsGoyongControlTime = "1";
+				
+				mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime)*60*1000;
+				goyongHandler = true;
+
 				close_replay();
 
 				mbToolbarShow = true;
@@ -890,6 +894,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 				int movie_replay_time_num_int = Integer.parseInt(movie_replay_time_num);
 
 				String movie_replay_complete = cursor.getString(cursor.getColumnIndexOrThrow("movie_replay_complete"));
+				cursor.close();
 
 				if (mCurrentPosition > movie_replay_time_num_int) {
 					replay.updateEntry(id, mszSubjCode + ":" + szMainFileTmp, mDuration + "", mCurrentPosition + "", bCompletion + "");
@@ -906,6 +911,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 			int movie_replay_time_num_int = Integer.parseInt(movie_replay_time_num);
 
 			String movie_replay_complete = cursor.getString(cursor.getColumnIndexOrThrow("movie_replay_complete"));
+			cursor.close();
 
 			if (mCurrentPosition > movie_replay_time_num_int) {
 
@@ -1084,7 +1090,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		if (!mCompletion) {
 			int currentTime = mMediaPlayer.getCurrentPosition();
-			int goPage = 0;
+			int goPage = mSyncItems.size() - 1;
 			for (int i = 0; i < mSyncItems.size(); i++) {
 
 				int curTime = Integer.parseInt(mSyncItems.get(i));
@@ -1125,8 +1131,8 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 				mChangeProgress = moveProgress;
 				mFlipper.moveFlipper(true, mChangeProgress);
 				mSeekBar_popup.setProgress(mChangeProgress);
-				mnImgPageNow = mChangeProgress;
-				Save_Current_Page = mnImgPageNow;
+				mnImgPageNow = mChangeProgress + 1;
+				Save_Current_Page = mChangeProgress;
 			}
 		}
 	}
@@ -1142,8 +1148,8 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 				mChangeProgress = moveProgress;
 				mFlipper.moveFlipper(false, mChangeProgress);
 				mSeekBar_popup.setProgress(mChangeProgress);
-				mnImgPageNow = mChangeProgress;
-				Save_Current_Page = mnImgPageNow;
+				mnImgPageNow = mChangeProgress + 1;
+				Save_Current_Page = mChangeProgress;
 			}
 		}
 	}
@@ -1179,6 +1185,9 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		Log.i("Ncg2MediaPlayer_TEST", "[onCreate] userID : " + userID);
 		Log.i("Ncg2MediaPlayer_TEST", "[onCreate] path : " + mContentPath);
+
+		if (mMediaPlayer != null)
+			mMediaPlayer.release();
 
 		mMediaPlayer = new MediaPlayer();
 
@@ -1332,7 +1341,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 					} else {
 						/* 우측 메뉴, 속도 선택 등 제외 영역을 터치한 경우 처리 */
 						if (touchExceptAreaFlag) {
-							if (showRightMenu || mbtnSpeedControll.isShown()) {
+							if (showRightMenu || (mbtnSpeedControll != null && mbtnSpeedControll.isShown())) {
 								touchExceptAreaFlag = false;
 								aHandler.removeMessages(0);
 							}
@@ -1351,6 +1360,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 					}
 				
 				} catch (Exception ex) {
+					ex.printStackTrace();
 					
 				}
 				
@@ -1929,6 +1939,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 					
 					String replay_time_num_str = cursor.getString(cursor.getColumnIndexOrThrow("movie_replay_time_num"));
 					String replay_time_all_str = cursor.getString(cursor.getColumnIndexOrThrow("movie_replay_time_all"));
+					cursor.close();
 					int replay_time_num = Integer.parseInt(replay_time_num_str); 
 					int replay_time_all = Integer.parseInt(replay_time_all_str);
 						if(replay_time_num >= replay_time_all){
@@ -2018,12 +2029,14 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 			Log.i("Ncg2MediaPlayer_TEST", "mszSeekbarHold is " + mszSeekbarHold);
 			if (mszSeekbarHold && !mCompletion && !bIsFinishedPage) {
 
+				bChanged_Seekbar = false;
 				if (mMediaPlayer.isPlaying() && !mCompletion) {
 					/* 정지 상태가 아닐때에만, 이미 본 위치로만 seek 가능. */
 					mCurrentPosition = mMediaPlayer.getCurrentPosition();
 					Log.i("Ncg2MediaPlayer_TEST", "mCurrentPosition is " + mCurrentPosition);
 					Log.i("Ncg2MediaPlayer_TEST", "nSeekPos is " + nSeekPos);
 					if (mCurrentPosition >= nSeekPos) {
+						bChanged_Seekbar = true;
 
 						stopPosTimer();
 						
