@@ -153,9 +153,12 @@ public class SampleStudy extends LorralioActivity  {
 				        }
 
 
-						setXml2HashMap myMap = new setXml2HashMap();
-						// get() blocks the main thread until the manifest task finishes.
+						final setXml2HashMap myMap = new setXml2HashMap();
+						// get() waits on a worker thread until the manifest task finishes.
 						myMap.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, szManifestXMLUrl);
+						new AsyncTask<Void, Void, Void>() {
+						@Override
+						protected Void doInBackground(Void... unused) {
 
 						try {
 						mHashMap = (HashMap) myMap.get();
@@ -164,6 +167,11 @@ public class SampleStudy extends LorralioActivity  {
 						} catch (ExecutionException e) {
 							e.printStackTrace();
 						}
+						return null;
+						}
+
+						@Override
+						protected void onPostExecute(Void unused) {
 						
 						// The lesson opens only for a non-empty map; otherwise the activity stays
 						// open with no message.
@@ -174,6 +182,8 @@ public class SampleStudy extends LorralioActivity  {
 							
 							finish();
 						}
+						}
+						}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				    	
 				    } else {
 						new AlertDialog.Builder(SampleStudy.this).setTitle(mszTitle01)
@@ -186,8 +196,19 @@ public class SampleStudy extends LorralioActivity  {
 				}
 			}else{
 				Log.i(getLocalClassName(),"Result is null ~~~!!!!");
-				// A null result starts the same request again, with no retry limit.
-				new JsonAsyncTask_LessonXML().execute();
+				// A null result asks whether to start the same request again.
+				new AlertDialog.Builder(SampleStudy.this).setTitle(mszTitle01)
+				.setMessage(mszMessage09)
+				.setPositiveButton(mszButtonConfirm, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						new JsonAsyncTask_LessonXML().execute();
+					}
+				})
+				.setNegativeButton(mszButtonCancel, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						finish();
+					}
+				}).show();
 			}
 		}
 	}
