@@ -909,6 +909,7 @@ public class StudyHome extends LorralioActivity {
 					 mPlayer.stop();
 				 }
 				 mPlayer.release();
+				 mPlayer = new MediaPlayer();
 			 }
 			 if ( mRecorder != null )
 			 {
@@ -944,6 +945,7 @@ public class StudyHome extends LorralioActivity {
 		 }
 		 ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+		 if (networkInfo == null) return;
 		 String netState = networkInfo.getTypeName() + " " + networkInfo.isConnected();
 		 if (networkInfo.getTypeName().equals("WIFI") && networkInfo.isConnected())
 		 {
@@ -1021,7 +1023,7 @@ public class StudyHome extends LorralioActivity {
 		for(int i=0, isize = packages.size() ; i<isize; i++)
 		{
 		 	ApplicationInfo app = packages.get(i);
-		 	if((""+app).indexOf(str_Package) != -1)
+		 	if(str_Package.equals(app.packageName))
 		    {
 		 		bCheck_App = true;
 		 		break;
@@ -1084,7 +1086,7 @@ public class StudyHome extends LorralioActivity {
 		 Boolean bCheck_App = false;
 		 for(int i=0, isize = packages.size() ; i<isize; i++) {
 			 ApplicationInfo app = packages.get(i);
-			 if((""+app).indexOf(str_Package) != -1) {
+			 if(str_Package.equals(app.packageName)) {
 				 bCheck_App = true;
 				 break;
 			 }
@@ -1127,7 +1129,7 @@ public class StudyHome extends LorralioActivity {
 		 Boolean bCheck_App = false;
 		 for(int i=0, isize = packages.size() ; i<isize; i++) {
 			 ApplicationInfo app = packages.get(i);
-			 if((""+app).indexOf(str_Package) != -1) {
+			 if(str_Package.equals(app.packageName)) {
 				 bCheck_App = true; 
 				 break;
 			 }
@@ -1589,6 +1591,7 @@ public class StudyHome extends LorralioActivity {
 	   	    			{
 	   	    				ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	   	    			    NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+	   	    			    if (networkInfo == null) return;
 	   	    			    mPreferences = getSharedPreferences("account", 0);
 	   	    			    String networkSettingState = mPreferences.getString("networkSetting", "Y");
 	   	    				if(networkInfo.getTypeName().equals("WIFI"))
@@ -1951,6 +1954,7 @@ public class StudyHome extends LorralioActivity {
                         mPlayer.stop();
                     }
                     mPlayer.release();
+                    mPlayer = new MediaPlayer();
                 }
                 
                 if ( mRecorder != null )
@@ -1969,7 +1973,6 @@ public class StudyHome extends LorralioActivity {
                 if ( mflVoiceDir.exists() )
                     com.lorralio.common.FileUtils.deleteDir( mflVoiceDir );
                                  
-                 onBackPressed();
              }
          }
         });
@@ -2201,7 +2204,7 @@ public class StudyHome extends LorralioActivity {
 	 {
 		Intent intent = new Intent(StudyHome.this, WebNewActivityPageView.class);
 	    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	    if(url.startsWith("http://"))
+	    if(url.startsWith("http://") || url.startsWith("https://"))
 	    {
 	    	intent.putExtra("url", url);
 	    }
@@ -2221,6 +2224,7 @@ public class StudyHome extends LorralioActivity {
 				{
 				       ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+				     if (networkInfo == null) return;
 				     mPreferences = getSharedPreferences("account", 0);
 				     String networkSettingState = mPreferences.getString("networkSetting", "Y");
 				     if(networkInfo.getTypeName().equals("WIFI") && networkInfo.isConnected())
@@ -2270,6 +2274,7 @@ public class StudyHome extends LorralioActivity {
 				{
 				       ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
+				     if (networkInfo == null) return;
 				     mPreferences = getSharedPreferences("account", 0);
 				     String networkSettingState = mPreferences.getString("networkSetting", "Y");
 				     if(networkInfo.getTypeName().equals("WIFI") && networkInfo.isConnected())
@@ -2357,7 +2362,7 @@ public class StudyHome extends LorralioActivity {
                 	Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 	String url = uri.toString();
                 	Uri thumb_uri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
-                	Cursor mImageCursor = getContentResolver().query(uri, IMAGE_PROJECTION, null, null, null);
+                	Cursor mImageCursor = getContentResolver().query(uri, IMAGE_PROJECTION, null, null, MediaStore.Images.ImageColumns._ID);
 
 					final int image_column_index = 0; 
 					String imageUrl = "";
@@ -2366,6 +2371,7 @@ public class StudyHome extends LorralioActivity {
 						mImageCursor.close();
 					}else
 					{
+						if (mImageCursor != null) mImageCursor.close();
 						break;
 					}
 					
@@ -2415,6 +2421,7 @@ public class StudyHome extends LorralioActivity {
 						
 						setResult(resultCode, data);
                     }
+                    cursor.close();
                 	break;
                 }
                 default: break;
@@ -2518,7 +2525,7 @@ public class StudyHome extends LorralioActivity {
 		        multipart.addFormField("p_img_count",p_img_count);
 		        multipart.addFormField("p_process",p_process);
 		        
-		        String[] fileListArray = fileListImageFullPath.split("@@");
+		        String[] fileListArray = fileListImageFullPath != null ? fileListImageFullPath.split("@@") : new String[0];
 		        for(int i = 0; i<fileListArray.length; i++)
 		        {
 		            Log.e("WebPageVIew", "setListResult "+fileListArray[i]);
@@ -2771,6 +2778,7 @@ public class StudyHome extends LorralioActivity {
     private void procRecord( int nMode ) {
         if ( nMode == STATE_IDLE_REC ) {
             initRecorder();
+            if ( mRecorder == null ) return;
             mRecorder.start();
             misRecoderPlay = true;
             mHandlerRec.sendEmptyMessageDelayed(0, 1000);
@@ -2903,13 +2911,10 @@ public class StudyHome extends LorralioActivity {
         }
     };    
     private void doSyncVoice(int nMsec) {
-        if ( mPlayer != null ) {
+        if ( mPlayer != null && PLAYING_STATE != STATE_PLAY_STOP ) {
             mPlayer.pause();
             mPlayer.seekTo( nMsec );
-            mPlayer.start();
-            
-            bThread = true;
-            mHandler.sendEmptyMessageDelayed( 0, 200 );
+            procAudio( STATE_PLAY_ING );
         }
     }
     private void initRecorder() {
@@ -2930,8 +2935,12 @@ public class StudyHome extends LorralioActivity {
             mRecorder.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
         }
     }   
     
