@@ -334,6 +334,12 @@ public class WebPageSetupView extends LorralioActivity
     @Override
     protected void onDestroy()
     {
+         if (mProgressDialog != null && mProgressDialog.isShowing()) {
+        	 mProgressDialog.dismiss();
+         }
+         if (mWebView != null && mWebView == findViewById(R.id.viewWebSetupPage)) {
+        	 mWebView = null;
+         }
          super.onDestroy();
     }
 	
@@ -342,7 +348,7 @@ public class WebPageSetupView extends LorralioActivity
     public void onBackPressed() 
     {
     	//-- history가 있을 경우 back한다.
-    	if(mWebView.canGoBack())
+    	if(mWebView != null && mWebView.canGoBack())
     	{
         	Log.e(_TAG, "onBackPressed canGoBack " + b_loginpage);
         	mWebView.goBack();
@@ -491,7 +497,7 @@ public class WebPageSetupView extends LorralioActivity
 			 size = installed.size();
 			 for(int i=0; i < size; i++) { 
 				 ApplicationInfo temp2 = installed.get(i);
-				 if (("" + temp2).indexOf(pKey) != -1) {
+				 if (pKey.equals(temp2.packageName)) {
 					 isInstal = true;
 					 break; 
 				 }
