@@ -287,7 +287,7 @@ public class WebPageView extends LorralioActivity {
 								Context.MODE_PRIVATE);
 						String networkState = mPreferences.getString(
 								"networkSetting", "Y");
-						if (mobile.getTypeName().equals("WIFI")
+						if (mobile != null && mobile.getTypeName().equals("WIFI")
 								&& mobile.isConnected()) {
 							Intent intent = new Intent(mMainContext,
 									MovieViewUpdateMovieTime.class);
@@ -340,7 +340,7 @@ public class WebPageView extends LorralioActivity {
 								Context.MODE_PRIVATE);
 						String networkState = mPreferences.getString(
 								"networkSetting", "Y");
-						if (mobile.getTypeName().equals("WIFI")
+						if (mobile != null && mobile.getTypeName().equals("WIFI")
 								&& mobile.isConnected()) {
 							Intent intent = new Intent(mMainContext,
 									MovieViewUpdateMovieTime.class);
@@ -413,7 +413,7 @@ public class WebPageView extends LorralioActivity {
 								Context.MODE_PRIVATE);
 						String networkState = mPreferences.getString(
 								"networkSetting", "Y");
-						if (mobile.getTypeName().equals("WIFI")
+						if (mobile != null && mobile.getTypeName().equals("WIFI")
 								&& mobile.isConnected()) {
 							Intent intent = new Intent(mMainContext,
 									MovieViewUpdateMovieTime.class);
@@ -565,7 +565,7 @@ public class WebPageView extends LorralioActivity {
 								Context.MODE_PRIVATE);
 						String networkState = mPreferences.getString(
 								"networkSetting", "Y");
-						if (mobile.getTypeName().equals("WIFI")
+						if (mobile != null && mobile.getTypeName().equals("WIFI")
 								&& mobile.isConnected()) {
 							b_kodLesson = true;
 							bPreview_Play = true;
@@ -656,7 +656,7 @@ public class WebPageView extends LorralioActivity {
 
 				Intent intent = new Intent(mMainContext,
 						WebNewActivityPageView.class);
-				if(url.startsWith("http://")) {
+				if(url.startsWith("http://") || url.startsWith("https://")) {
 			       intent.putExtra("url", url);
 				} else {
 			       intent.putExtra("url", "http://" + LorralioApplication.host  + url);
@@ -715,9 +715,7 @@ public class WebPageView extends LorralioActivity {
 				Boolean bCheck = false;
 
 				for (int i = 0, size = packages.size(); i < size; i++) {
-					String szInfo = "" + packages.get(i);
-					int nCheck = szInfo.indexOf(szcpackage);
-					if (nCheck != -1) {
+					if (szcpackage.equals(packages.get(i).packageName)) {
 						bCheck = true;
 						break;
 					}
@@ -952,7 +950,7 @@ public class WebPageView extends LorralioActivity {
 								NetworkInfo mobile = manager.getActiveNetworkInfo();
 								mPreferences = getSharedPreferences("account",	Context.MODE_PRIVATE);
 								String networkState = mPreferences.getString("networkSetting", "Y");
-								if (mobile.getTypeName().equals("WIFI") && mobile.isConnected()) {
+								if (mobile != null && mobile.getTypeName().equals("WIFI") && mobile.isConnected()) {
 									isPlay = true;
 
 									Intent intent = new Intent(mMainContext, MovieView.class);
@@ -1009,13 +1007,13 @@ public class WebPageView extends LorralioActivity {
 								startActivity(i);
 
 								return true;
-							} else if (mszStudyHomeUrl.matches("mp4")) {  
+							} else if (mszStudyHomeUrl.contains("mp4")) {  
 								Log.e(getLocalClassName(), "shouldOverrideUrlLoading url matches mp4 "  + mszStudyHomeUrl);
 								ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 								NetworkInfo mobile = manager.getActiveNetworkInfo();
 								mPreferences = getSharedPreferences("account", Context.MODE_PRIVATE);
 								String networkState = mPreferences.getString("networkSetting", "Y");
-								if (mobile.getTypeName().equals("WIFI")	&& mobile.isConnected()) {
+								if (mobile != null && mobile.getTypeName().equals("WIFI")	&& mobile.isConnected()) {
 									isPlay = true;
 
 									Intent intent = new Intent(mMainContext, MovieView.class);
@@ -1096,7 +1094,7 @@ public class WebPageView extends LorralioActivity {
 							mPreferences = getSharedPreferences("account",	Context.MODE_PRIVATE);
 							String networkState = mPreferences.getString(
 									"networkSetting", "Y");
-							if (mobile.getTypeName().equals("WIFI")
+							if (mobile != null && mobile.getTypeName().equals("WIFI")
 									&& mobile.isConnected()) {
 
 								launch("movie:" + url);
@@ -1188,6 +1186,7 @@ public class WebPageView extends LorralioActivity {
 		@Override
 		protected void onDestroy() {
 			Log.e("WebViewPage", "WebPageView ~ onDestroy Call ~ !! ");
+			mMediaPlayerHandler.removeCallbacksAndMessages(null);
 			
 			if (mProgressDialog != null)
 				if (mProgressDialog.isShowing()) {
@@ -1197,6 +1196,9 @@ public class WebPageView extends LorralioActivity {
 			super.onDestroy();
 			// close db
 			dbMovie.close();
+			if (mWebView != null && mWebView.getContext() == this) {
+				mWebView = null;
+			}
 		}
 
 		// Progress Bar
@@ -1246,7 +1248,7 @@ public class WebPageView extends LorralioActivity {
 
 	   @Override
 	   public void onBackPressed() {
-		         if (mWebView.canGoBack() == true) {
+		         if (mWebView != null && mWebView.canGoBack() == true) {
 		            Log.e("WebViewPage", "onBackPressed canGoBack " + b_loginpage);
 		            mWebView.goBack();
 		        }else {
@@ -1324,7 +1326,7 @@ public class WebPageView extends LorralioActivity {
 
 				String strPhotoUri = photoUri.toString();
 				Uri thumbnailUri = MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI;
-				Cursor imageCursor = getContentResolver().query(photoUri,IMAGE_PROJECTION,null,null,null);
+				Cursor imageCursor = getContentResolver().query(photoUri,IMAGE_PROJECTION,null,null,MediaStore.Images.ImageColumns._ID);
 
 				// move last ,and check data
 				if(imageCursor != null && imageCursor.moveToLast() ) { 
@@ -1360,6 +1362,8 @@ public class WebPageView extends LorralioActivity {
 			        mWebViewSetFileListHandler.sendEmptyMessageDelayed(0, 500);
 				    data.putExtra("imageUrl", imageUrl);
 					setResult(resultCode, data);
+		        } else if (imageCursor != null) {
+		        	imageCursor.close();
 		        }
 			  break;
 				}
@@ -1381,6 +1385,7 @@ public class WebPageView extends LorralioActivity {
 					data.putExtra("imageUrl", imageUrl);
 					setResult(resultCode, data);
 				}
+				cursor.close();
 			  break;
 				}
 			}
@@ -1438,6 +1443,7 @@ public class WebPageView extends LorralioActivity {
 				String p_process = params[11];
 
 				long totalSize = 0;
+				boolean uploaded = false;
 				try {
 					Log.e("WebPageView", "0.szMszImageUploadUrl :" + szMszImageUploadUrl);
 					Log.e("WebPageView", "1.url :" + url);
@@ -1472,7 +1478,7 @@ public class WebPageView extends LorralioActivity {
 					multipart.addFormField("p_process", p_process);
 
 					// 전달할 파일들을 받아서
-					String[] strArray = fileListImageFullPath.split("@@");
+					String[] strArray = fileListImageFullPath != null ? fileListImageFullPath.split("@@") : new String[0];
 					File SeleFile;
 					int intArraySize = strArray.length;
 					for (int i = 0; i < intArraySize; i++) {
@@ -1504,6 +1510,7 @@ public class WebPageView extends LorralioActivity {
 					if (json.getString("result").equals("OK")) {
 						n_w_fileList = json.getString("filelist");
 						w_result = "OK";
+						uploaded = true;
 					    mWebViewAfterSaveHandler.sendEmptyMessageDelayed(0, 500);		  
 					}
 
@@ -1513,7 +1520,7 @@ public class WebPageView extends LorralioActivity {
 									
 					e.printStackTrace();
 				}
-				return totalSize;
+				return uploaded ? Math.max(totalSize, 1) : 0;
 			}
 
 			protected void onProgressUpdate(Integer... progress) {
@@ -1590,6 +1597,10 @@ public class WebPageView extends LorralioActivity {
 
            		ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
            		NetworkInfo mobile = manager.getActiveNetworkInfo();
+           		if (mobile == null) {
+           			Toast.makeText(getApplicationContext(), mszMessage09, Toast.LENGTH_LONG).show();
+           			return;
+           		}
            		String Result =mobile.getTypeName()+" "+mobile.isConnected()+"";
             	if (mobile.getTypeName().equals("WIFI") && mobile.isConnected()) {
             		b_mobileNetworkDownloadMgr = false;
