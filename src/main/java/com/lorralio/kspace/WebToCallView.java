@@ -156,7 +156,7 @@ public class WebToCallView extends LorralioActivity {
             				b_url = p_url+"&p_subj="+p_subj+"&p_distcode="+p_distcode+"&p_appName="+p_appName;
                 		} else {
 							b_url = p_url+"&p_subj="+p_subj+"&p_distcode="+p_distcode+"&p_appName="+p_appName;							
-							if(!s_subj.equals("MAIN") && (s_menu == null || s_menu.equals("")))
+							if(s_subj != null && !s_subj.equals("MAIN") && (s_menu == null || s_menu.equals("")))
 								b_autoLogin = true;
                 		}
             			Log.e("WebToCallView", "b_url " + b_url);
@@ -202,6 +202,7 @@ public class WebToCallView extends LorralioActivity {
                         finish();
                     }
                 } catch (JSONException e) {
+                    mbLogin = false;
                     e.printStackTrace();
                     Log.i("TEST", "[JSONException]======\n" + e.getMessage());
                     
@@ -214,6 +215,7 @@ public class WebToCallView extends LorralioActivity {
                     
                     finish();
                 } catch (Exception e) {
+                    mbLogin = false;
                     e.printStackTrace();
                     Log.i("TEST", "[Exception]======\n" + e.getMessage());
                     
