@@ -148,6 +148,7 @@ public class WebToCallViewAdmin extends LorralioActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("TEST", "[JSONException]======\n" + e.getMessage());
+                    mbLogin = false;
                     
                     Toast.makeText(WebToCallViewAdmin.this, "[Error -2] 로그인에 실패하였습니다.", Toast.LENGTH_LONG).show();
                     
@@ -160,6 +161,7 @@ public class WebToCallViewAdmin extends LorralioActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i("TEST", "[Exception]======\n" + e.getMessage());
+                    mbLogin = false;
                     
                     Toast.makeText(WebToCallViewAdmin.this, "[Error -3] 로그인에 실패하였습니다.", Toast.LENGTH_LONG).show();
                     
@@ -172,6 +174,15 @@ public class WebToCallViewAdmin extends LorralioActivity {
                 } finally {
                 	if(mbLogin == true && !mszReturnUrl.equals("")) goStartup();
                 }
+            } else {
+                Toast.makeText(WebToCallViewAdmin.this, "로그인에 실패하였습니다.", Toast.LENGTH_LONG).show();
+
+                Intent it = new Intent(getApplicationContext(), MainActivity.class);
+                it.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                it.putExtra("isBefore", 1);
+                startActivity(it);
+
+                finish();
             }
         }
 	}
