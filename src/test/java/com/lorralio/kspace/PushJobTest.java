@@ -94,6 +94,15 @@ public class PushJobTest {
 	}
 
 	@Test
+	public void gcmPushWithoutTickerStillPostsItsNotification() {
+		Intent push = gcm("com.google.android.c2dm.intent.RECEIVE");
+		push.removeExtra("ticker");
+		Robolectric.buildService(com.lordetor.secglobal.GCMIntentService.class, push).create().get().onHandleIntent(push);
+
+		assertEquals(URL, shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("showUrl"));
+	}
+
+	@Test
 	public void kspaceGcmServicePostsTheSameNotification() {
 		Intent push = gcm("com.google.android.c2dm.intent.RECEIVE");
 		Robolectric.buildService(GCMIntentService.class, push).create().get().onHandleIntent(push);
