@@ -123,6 +123,14 @@ public class LoginJobTest {
 	}
 
 	@Test
+	public void deepLinkWithoutACourseLogsIn() {
+		Activity a = deepLink(WebToCallView.class, "id=MKIM01");
+		JobRun.until(a::isFinishing);
+
+		assertEquals(Startup.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void deepLinkWithAnUnknownIdReturnsToTheLoginAfterLogout() {
 		saveAccount("MKIM01");
 		Activity a = deepLink(WebToCallView.class, "id=NOPE");
