@@ -152,5 +152,8 @@ public class GateJobTest {
 		screen.onRightClick(null);
 		JobRun.confirm(LorralioActivity.mszMessage23);
 		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));	// the refused Next leaves the time limit running
+		assertTrue(LorralioActivity.mszIsGoyongLimit);
+		JobRun.tasksDone();
 	}
 }
