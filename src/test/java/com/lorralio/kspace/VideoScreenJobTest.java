@@ -97,7 +97,7 @@ public class VideoScreenJobTest {
 		assertEquals("SET_TIME", lms.LmsServer.requests("/main/mCheckProgress.crd").get(1).params.get("gubun"));
 	}
 
-	/** Movie with slides: it resumes too; the slide zip comes with the popup, and the slide follows the movie's position. */
+	/** Movie with slides: it resumes too; the slide zip comes with the popup, the slide follows the movie's position and the movie a slide picked on the popup's bar. */
 	@Test
 	public void slidesFollowTheMovie() throws Exception {
 		media(VOD + "p1_2.mp4");
@@ -113,6 +113,13 @@ public class VideoScreenJobTest {
 		JobRun.until(() -> "3".equals(total.getText().toString()));
 		assertEquals("2", now.getText().toString());	// the slide of the movie's 5 s
 		assertEquals(1, lms.LmsServer.requests("/mContents1/S1/01/p1_2s.zip").size());
+		SeekBar slides = v.findViewById(R.id.seekBar_popup);	// the popup paused the movie; a slide picked on its bar takes the movie there
+		shadowOf(slides).getOnSeekBarChangeListener().onStartTrackingTouch(slides);
+		slides.setProgress(0);
+		shadowOf(slides).getOnSeekBarChangeListener().onStopTrackingTouch(slides);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((LorralioMediaView) v.findViewById(R.id.vvEduMovie)).getCurrentPosition() < 1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));	// the popup's bar keeps the picked slide for 6 s
 		SeekBar bar = v.findViewById(R.id.seekBar);
 		for (int at : new int[] {7000, 12000}) {
 			bar.setProgress(at);
