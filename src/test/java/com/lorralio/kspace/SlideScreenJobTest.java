@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,10 +20,13 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -71,6 +75,18 @@ public class SlideScreenJobTest {
 		v.onRightClick((View) null);
 		JobRun.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		assertEquals(EduContView21.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Leaving the slides while they still download: the screen closes without a crash. */
+	@Test
+	public void leavingWhileSlidesDownloadClosesQuietly() throws Exception {
+		Intent page = JobRun.studyPage("02", "01");
+		PausedExecutorService download = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(download);
+		Robolectric.buildActivity(EduContView20.class, page).setup().pause().stop().destroy();
+		download.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, lms.LmsServer.requests("/mContents1/S1/01/p2_1.zip").size());
 	}
 
 	/** Slides with narration: the slide follows the audio, and an arrow moves the audio to the slide's start. */
