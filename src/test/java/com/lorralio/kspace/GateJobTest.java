@@ -142,6 +142,15 @@ public class GateJobTest {
 	}
 
 	@Test
+	public void idleLimitStillRunsAfterNextOnTheLastPage() throws Exception {
+		JobRun.goLesson("kim", "S1", "2026", "04", "4", "01", "02");
+		JobRun.screen(EduContView30.class, JobRun.next()).onRightClick(null);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		JobRun.confirm("장시간 학습 활동이 없어 로그아웃됩니다.");
+	}
+
+	@Test
 	public void seekAndNextWaitForTheEndOfTheMovie() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.learnsite.example/vod/S1/04/p1_1.mp4"),
 				new ShadowMediaPlayer.MediaInfo(20000, 0));
