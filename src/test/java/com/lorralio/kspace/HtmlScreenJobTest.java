@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,5 +64,16 @@ public class HtmlScreenJobTest {
 		EduContView35 v = JobRun.screen(EduContView35.class, JobRun.studyPage("05", "02"));
 		assertEquals(CONTENT + "p5_2s.html", shadowOf((WebView) v.findViewById(R.id.wvEduHTML)).getLastLoadedUrl());
 		assertEquals(DataSource.toDataSource(CONTENT + "p5_2.mp3"), shadowOf(audio(v)).getDataSource());
+	}
+
+	/** Next on the lesson's last page offers the next lesson; meanwhile the page's audio still answers Play. */
+	@Test
+	public void lastPageNextKeepsTheAudio() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CONTENT + "p5_2.mp3"), new ShadowMediaPlayer.MediaInfo(20000, 0));
+		EduContView35 v = JobRun.screen(EduContView35.class, JobRun.studyPage("05", "02"));
+		v.onRightClick((View) null);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		v.onPlayClick(null);
+		assertFalse(audio(v).isPlaying());
 	}
 }
