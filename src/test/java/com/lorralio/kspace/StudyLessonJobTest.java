@@ -97,6 +97,12 @@ public class StudyLessonJobTest {
 		assertTrue(kim("S1", "01").finished.contains("3-1"));
 	}
 
+	@Test
+	public void lessonOpensAfterAnEarlierManifestFailedToLoad() throws Exception {
+		LorralioActivity.misXmlLoadOk = false;	// as an earlier lesson whose manifest could not be loaded leaves it
+		assertEquals(EduContView30.class.getName(), JobRun.studyPage("03", "01").getComponent().getClassName());
+	}
+
 	/** A native login from the saved account: the app's client holds kim's session (mszId and mszGrcode stay as they are). */
 	void signIn() {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
