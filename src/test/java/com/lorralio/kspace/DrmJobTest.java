@@ -77,11 +77,15 @@ public class DrmJobTest {
 	 */
 	<T extends Activity> T play(Class<T> player, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(player, intent).create().start().postCreate(null).resume().get();
-		SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.frm_player_area)).getChildAt(0)).getChildAt(0);
+		surfaceAppears(activity);
+		return activity;
+	}
+
+	static void surfaceAppears(Activity player) {
+		SurfaceView surface = (SurfaceView) ((ViewGroup) ((ViewGroup) player.findViewById(R.id.frm_player_area)).getChildAt(0)).getChildAt(0);
 		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(surface.getHolder());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		return activity;
 	}
 
 	static MediaPlayer mediaPlayer(Activity player) throws Exception {
@@ -115,6 +119,10 @@ public class DrmJobTest {
 		assertEquals(app.mszResDownFolder + "/S1_01_p1_1.mp4", first.getStringExtra("path"));
 		Ncg2MediaPlayerActivity player = play(Ncg2MediaPlayerActivity.class, first);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(mediaPlayer(player).isPlaying());
+		shadowOf(mediaPlayer(player)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);	// refuses a call in a wrong state, as a device does
+		player.onPause();	// the user leaves and comes back
+		player.onResume();
 		assertTrue(mediaPlayer(player).isPlaying());
 
 		settle();
@@ -170,6 +178,10 @@ public class DrmJobTest {
 		assertEquals("77", log.params.get("p_historyseq"));
 		assertEquals("S1", log.params.get("p_subj"));
 		assertTrue(Integer.parseInt(log.params.get("p_interval")) >= 59);	// seconds watched, from 30
+		player.onPause();	// the user leaves and comes back: it goes on, not back to msec
+		player.onResume();
+		surfaceAppears(player);
+		assertTrue(mediaPlayer(player).getCurrentPosition() >= 59000);
 
 		player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		String report = shadowOf(webView).getLastLoadedUrl();	// seconds, total, percent, historySeq
