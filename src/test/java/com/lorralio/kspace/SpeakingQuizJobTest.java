@@ -62,5 +62,16 @@ public class SpeakingQuizJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(DataSource.toDataSource(answer.getAbsolutePath()), shadowOf(player).getDataSource());
 		assertTrue(player.isPlaying());
+
+		// the page goes back one page, where the question is heard again
+		String pages = "http://" + LorralioApplication.host + "/main/mlearning/myhome/studyhome/";
+		for (int i = 1; i <= 3; i++)
+			shadowOf(web).pushEntryToHistory(pages + "zu_speaking_" + i + ".jsp");
+		JobRun.call(bridge, "historyBack");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(pages + "zu_speaking_2.jsp", web.getUrl());
+		JobRun.call(bridge, "listenQuestion", question);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(home, "mPlayer")).isPlaying());
 	}
 }
