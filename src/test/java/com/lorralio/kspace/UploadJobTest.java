@@ -126,6 +126,11 @@ public class UploadJobTest {
 				.putExtra("url", "http://" + LorralioApplication.host + "/main/mobileapp/gate/mobileweb/photo/photo_gallery_L.jsp");
 		WebPageView page = Robolectric.buildActivity(WebPageView.class, intent).setup().get();
 		Object bridge = bridge(page, R.id.webView, "callWebView");
+		WebPageView.fileListImageFullPath = null;	// no photo picked yet, as in a fresh process
+		JobRun.call(bridge, "submitData", "/main/mlearning/myhome/qna/zu_qna_P.jsp", "", "제목", "내용", "1", "2", "3", "1", "0", "0", "insert");
+		afterSave(page, R.id.webView);
+		assertEquals("javascript:afterSave('OK' , '')", lastJs(page, R.id.webView));
+
 		JobRun.call(bridge, "callCamera", "");
 		JobRun.until(() -> shadowOf(page).peekNextStartedActivity() != null);
 		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
