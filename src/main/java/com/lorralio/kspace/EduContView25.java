@@ -101,6 +101,8 @@ public class EduContView25 extends LorralioActivity
   	public void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
 	    
+	    if(msaFileList == null)
+	    	return;
 	    // doViewImage resets mnImgPageNow to 1, so the page is saved first and restored
 	    // afterwards.
 	    int mnImgPageNow_Temp = mnImgPageNow;
@@ -355,7 +357,7 @@ public class EduContView25 extends LorralioActivity
 			mtvPageTotal.setText(""+aPageNos[0]);
 			mtvPageNow.setText(""+aPageNos[1]);
 		}else{
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 		
@@ -411,6 +413,8 @@ public class EduContView25 extends LorralioActivity
 		catch(JSONException e)
 		{
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		//----------------------------------------
 
@@ -758,10 +762,10 @@ public class EduContView25 extends LorralioActivity
 	
 	public void onLeftClick(View v)
 	{
-    	// Both page buttons restore the full limit and set goyongHandler, which ends the running
-    	// countdown.
+    	// Both page buttons restore the full limit, and goyongHandler set to false keeps the
+    	// countdown posting its ticks.
     	mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 
 		//페이지 이동 가능여부
 		if(!getCanGotoPage()) return;
@@ -832,7 +836,7 @@ public class EduContView25 extends LorralioActivity
 	public void onRightClick(View v)
 	{
 	    mLimitGoyongTime = Integer.parseInt(mszIsGoyongControlTime) * 60 * 1000;
-		goyongHandler = true;
+		goyongHandler = false;
 		
 		//페이지 이동 가능여부
 		if(!getCanGotoPage()) return;
@@ -1163,8 +1167,8 @@ public class EduContView25 extends LorralioActivity
 	    	Log.e("EduPlanView25", "mGoyongTimerHandler is "+mLimitGoyongTime);
 			if (mLimitGoyongTime > 0) { // 제한 시간이 다 되면 실행 하지 않는다
 				
-					// The next tick is queued only while goyongHandler is false. Once a page
-					// button or onDestroy sets it to true, the countdown stops at the next tick.
+					// The next tick is queued only while goyongHandler is false. Once onDestroy
+					// sets it to true, the countdown stops at the next tick.
 					if(!goyongHandler)
 						mGoyongTimerHandler.sendEmptyMessageDelayed(0, 1000);	
 				
@@ -1308,7 +1312,8 @@ public class EduContView25 extends LorralioActivity
 		@Override
 		protected void onPostExecute(Void iVoid)
 		{
-			doViewImage();
+			if(mFlipper != null)
+				doViewImage();
 			
 			if (progressDialog != null) {
 				progressDialog.dismiss();
