@@ -40,7 +40,7 @@ public class EduContView extends LorralioActivity {
 
 		Bundle extras = getIntent().getExtras();
 		if (extras == null) {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
@@ -63,7 +63,7 @@ public class EduContView extends LorralioActivity {
 				szNcgFilePath = szDownFilePath;
 			} else if (isCdn_Type) {
 				szNcgFilePath = mszCdn_Movie_Url;
-			} else if (szMainFile.contains("http://")) {
+			} else if (szMainFile.contains("http://") || szMainFile.contains("https://")) {
 				szNcgFilePath = szMainFile;
 			} else {
 				szNcgFilePath = mszVodURL + szMainFile;
