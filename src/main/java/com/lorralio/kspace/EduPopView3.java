@@ -27,7 +27,7 @@ public class EduPopView3 extends LorralioActivity {
 		if (bundle != null) {
 			mszSubFile = bundle.getString("url");
 		} else {
-			Toast.makeText(this, "과정정보가 없습니다.", 3000).show();
+			Toast.makeText(this, "과정정보가 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 			return;
 		}
@@ -40,7 +40,7 @@ public class EduPopView3 extends LorralioActivity {
 		mWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-				Toast.makeText(EduPopView3.this, message, 3 * 1000).show();
+				Toast.makeText(EduPopView3.this, message, Toast.LENGTH_LONG).show();
 				result.confirm();
 				return true;
 			}
