@@ -127,7 +127,7 @@ public class Main extends LorralioActivity{
 			public void handleMessage(Message msg) {
 				if(msg.what == 0){
 					Log.e(_TAG, "handleMessage what: "+msg.what);
-					Toast.makeText(getApplicationContext(), R.string.loading_delay, 10000).show();
+					Toast.makeText(getApplicationContext(), R.string.loading_delay, Toast.LENGTH_LONG).show();
 				} else {
 					Log.e(_TAG, "handleMessage what: "+msg.what);
 					showDleayAlert();
@@ -255,6 +255,9 @@ public class Main extends LorralioActivity{
 		}
 
 		GCMRegistrar.onDestroy(mMainContext);
+		if (mWebView != null && mWebView.getContext() == this) {
+			mWebView = null;
+		}
 
 	}
 
@@ -849,12 +852,15 @@ public class Main extends LorralioActivity{
 						}
 
 
-						setXml2HashMap  mDic = new setXml2HashMap();
+						final setXml2HashMap  mDic = new setXml2HashMap();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							mDic.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, host);
 						} else {
 							mDic.execute();
 						}
+						new AsyncTask<Void, Void, Void>() {
+						@Override
+						protected Void doInBackground(Void... unused) {
 
 						try {
 							mHashMap = mDic.get();
@@ -863,11 +869,18 @@ public class Main extends LorralioActivity{
 						} catch (ExecutionException e) {
 							e.printStackTrace();
 						}
+						return null;
+						}
+
+						@Override
+						protected void onPostExecute(Void unused) {
 						if(mHashMap != null && mHashMap.size() > 0 ){
 							LorralioActivity.bPreview_Play =  true;
 							g_First_Study_View = false;
 							goEduContView(1,1);
 						}
+						}
+						}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 					}else{
 
@@ -884,7 +897,14 @@ public class Main extends LorralioActivity{
 				}
 			} else {
 				Log.i(getLocalClassName(), "Result is null ~~~!!!!");
-				new JsonAsyncTask_LessonXML().execute();
+				new AlertDialog.Builder(Main.this).setTitle(LorralioActivity.mszTitle01)
+				.setMessage(LorralioActivity.mszMessage09)
+				.setPositiveButton(LorralioActivity.mszButtonConfirm, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						new JsonAsyncTask_LessonXML().execute();
+					}
+				})
+				.setNegativeButton(LorralioActivity.mszButtonCancel, null).show();
 			}
 		}
 
@@ -907,7 +927,7 @@ public class Main extends LorralioActivity{
 
 
 					//WIFI 구간 처리 
-					if(mobile.getTypeName().equals("WIFI") && mobile.isConnected()){
+					if(mobile != null && mobile.getTypeName().equals("WIFI") && mobile.isConnected()){
 						Intent in = new Intent(mMainContext,MovieViewUpdateMovieTime.class);  // 새로운 MovieView
 						in.putExtra("msec", szMsec);
 						in.putExtra("movieUrl", szUrl);
@@ -958,7 +978,7 @@ public class Main extends LorralioActivity{
 
 
                                 //WIFI 구간 처리
-                                if(mobile.getTypeName().equals("WIFI") && mobile.isConnected()){
+                                if(mobile != null && mobile.getTypeName().equals("WIFI") && mobile.isConnected()){
                                         Intent in = new Intent(mMainContext,MovieViewUpdateMovieTime.class);  // 새로운 MovieView
                                         in.putExtra("msec", szMsec);
                                         in.putExtra("movieUrl", szUrl);
@@ -1013,7 +1033,7 @@ public class Main extends LorralioActivity{
 
 
                     //WIFI 구간 처리
-                    if(mobile.getTypeName().equals("WIFI") && mobile.isConnected()){
+                    if(mobile != null && mobile.getTypeName().equals("WIFI") && mobile.isConnected()){
                         Intent in = new Intent(mMainContext,MovieViewUpdateMovieTime.class);  // 새로운 MovieView
                         in.putExtra("msec", szMsec);
                         in.putExtra("movieUrl", szUrl);
@@ -1088,11 +1108,7 @@ public class Main extends LorralioActivity{
 
 	    	for ( int ii = 0; ii < appCount ; ii++) {
 
-	    		String packageInfo = "" + (ApplicationInfo) packages.get(ii);
-
-	    		int result = packageInfo.indexOf(packegName);
-
-	    		if(result != -1) {
+	    		if(packegName.equals(packages.get(ii).packageName)) {
 	    			installed = true;
 	    			break;
 	    		}
@@ -1107,7 +1123,7 @@ public class Main extends LorralioActivity{
 				startActivity(intent);
 				
 	    	}  else { // 해당 app 설치되지 않았을때 - native toast > 설치
-				Toast.makeText(getApplicationContext() ,R.string.start_download_app, 5000).show();
+				Toast.makeText(getApplicationContext() ,R.string.start_download_app, Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			}
@@ -1430,11 +1446,7 @@ public class Main extends LorralioActivity{
 
 	    	for ( int ii = 0; ii < appCount ; ii++) {
 
-	    		String packageInfo = "" + (ApplicationInfo) packages.get(ii);
-
-	    		int result = packageInfo.indexOf(packegName);
-
-	    		if(result != -1) {
+	    		if(packegName.equals(packages.get(ii).packageName)) {
 	    			installed = true;
 	    			break;
 	    		}
