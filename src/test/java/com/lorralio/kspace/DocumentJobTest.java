@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Documents (J23): downloaded from the stand-in into SamsungU, Lorralio and Lorralio/download, then opened. */
+/** Documents: downloaded from the stand-in into SamsungU, Lorralio and Lorralio/download, then opened. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Offline lesson downloads (J19-J22): DownloadMgr, the application's download thread, setDownLog. */
+/** Offline lesson downloads: DownloadMgr, the application's download thread, setDownLog. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J8: downloaded movies through the DRM entry (EduContView, EduContViewMcms) and their players. */
+/** Downloaded movies through the DRM entry (EduContView, EduContViewMcms) and their players. */
 @RunWith(RobolectricTestRunner.class)
 public class DrmJobTest {
 

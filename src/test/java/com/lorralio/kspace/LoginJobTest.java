@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import lms.LmsServer;
 
-/** J2 (web login), J3 (auto-login from a saved account) and J4 (deep-link logins). */
+/** Web login, auto-login from a saved account and deep-link logins. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 	static final String AUTO = "/main/mlearning/gateMobileAppLoginAuto.crd";

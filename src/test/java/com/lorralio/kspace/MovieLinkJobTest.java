@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Videos linked from pages (J24), company course progress (J25) and replay progress bars (J26). */
+/** Videos linked from pages, company course progress and replay progress bars. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieLinkJobTest {
 

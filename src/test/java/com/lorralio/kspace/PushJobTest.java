@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J33: a push message posts a notification whose tap opens its URL; push registration. */
+/** A push message posts a notification whose tap opens its URL; push registration. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import lms.LmsServer;
 
-/** J34 (the goHome session check) and J35 (the native logouts: the study-time limit, the options menu). */
+/** The goHome session check and the native logouts (the study-time limit, the options menu). */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobTest {
 	Application app;

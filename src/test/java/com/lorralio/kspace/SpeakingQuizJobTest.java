@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The speaking quiz of StudyHome (J28): hear the question, record an answer, hear the recording. */
+/** The speaking quiz of StudyHome: hear the question, record an answer, hear the recording. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingQuizJobTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J1 (start: permissions, push registration, offline) and J40 (quit), from the launcher. */
+/** Start (permissions, push registration, offline) and quit, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 	static final String GBINDEX = "http://global.learnsite.example/ksp/jsp/gb_mobile/gbIndex.jsp?";

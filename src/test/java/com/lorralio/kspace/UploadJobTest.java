@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
-/** Photo posts (J27): the album (GalleryListMain) or the camera, then submitData's multipart upload and afterSave. */
+/** Photo posts: the album (GalleryListMain) or the camera, then submitData's multipart upload and afterSave. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadJobTest {
 

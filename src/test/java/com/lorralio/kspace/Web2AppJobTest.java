@@ -34,7 +34,7 @@ import java.net.URLEncoder;
 
 import lms.LmsServer;
 
-/** J5-J11: the portal's web2app codes to MainActivity; J32: WebPageSetupView's push and 3G switches. */
+/** The portal's web2app codes to MainActivity; WebPageSetupView's push and 3G switches. */
 @RunWith(RobolectricTestRunner.class)
 public class Web2AppJobTest {
 	static final String GLOBAL = "http://global.learnsite.example";

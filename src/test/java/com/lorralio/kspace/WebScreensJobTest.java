@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Screens around the portal: Menu rows, Info tabs (J31), notices and records (J29, J30), Company,
- * Preview, other apps and links (J36), the image viewer (J37) and the URL routing of Main,
+ * Screens around the portal: Menu rows, Info tabs, notices and records, Company,
+ * Preview, other apps and links, the image viewer and the URL routing of Main,
  * StudyHome and WebPageView.
  */
 @RunWith(RobolectricTestRunner.class)
