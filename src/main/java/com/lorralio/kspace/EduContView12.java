@@ -1038,7 +1038,7 @@ public class EduContView12 extends LorralioActivity
 		{
 			// The message is shown only when the subject or step differs from the one stored in
 			// LorralioApplication, then the new values are stored.
-			Toast.makeText(getApplicationContext(),  mszMessage10, 0).show();
+			Toast.makeText(getApplicationContext(),  mszMessage10, Toast.LENGTH_SHORT).show();
             LorralioApplication.cSubjCode = mszSubjCode;
             LorralioApplication.cSubjObjCode = mnStepCurrent;
 		}
@@ -1046,7 +1046,7 @@ public class EduContView12 extends LorralioActivity
 		{
 			if(mnStepCurrent != LorralioApplication.cSubjObjCode)
 			{
-				Toast.makeText(getApplicationContext(), mszMessage10, 0).show();
+				Toast.makeText(getApplicationContext(), mszMessage10, Toast.LENGTH_SHORT).show();
 		    	LorralioApplication.cSubjObjCode = mnStepCurrent;
 			}
 		}
@@ -1360,13 +1360,13 @@ public class EduContView12 extends LorralioActivity
 			} 
 			else 
 			{
-				Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", 1).show();
+				Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}
     	else 
     	{
-    		Toast.makeText(mMainContext, "파일을 찾을 수 없습니다.", 1).show();
+    		Toast.makeText(mMainContext, "파일을 찾을 수 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
     	}
 		
@@ -1418,7 +1418,7 @@ public class EduContView12 extends LorralioActivity
 		} 
 		else 
 		{
-			Toast.makeText(mMainContext, "파일을 찾을 수 없습니다.", 1).show();
+			Toast.makeText(mMainContext, "파일을 찾을 수 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

@@ -773,7 +773,7 @@ public class EduContView35 extends LorralioActivity
 			btnPlay.setBackground(td);
 			
 		} catch (Exception e) {
-			Toast.makeText(mMainContext, "error : " + e.getMessage(), 0).show();
+			Toast.makeText(mMainContext, "error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void onPlayClick(View v) {

@@ -1458,7 +1458,7 @@ public class Main extends LorralioActivity{
 				startActivity(intent);
 
 	    	} else {
-				Toast.makeText(getApplicationContext() ,R.string.start_download_app, 1).show();
+				Toast.makeText(getApplicationContext() ,R.string.start_download_app, Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			}

@@ -1805,7 +1805,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 			}
 			else
 			{
-				Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", 1).show();
+				Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}
@@ -1859,7 +1859,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 			
 			
 		} else {
-			Toast.makeText(mMainContext, "파일을 찾을 수 없습니다.", 1).show();
+			Toast.makeText(mMainContext, "파일을 찾을 수 없습니다.", Toast.LENGTH_LONG).show();
 			finish();
 		}
 	}

@@ -1047,7 +1047,7 @@ public class StudyHome extends LorralioActivity {
 		 // 설치되어 있지 않음 다운로드 액티비티 실행
 			else
 			{
-				Toast.makeText(getApplicationContext(), R.string.start_download_app,1).show();
+				Toast.makeText(getApplicationContext(), R.string.start_download_app,Toast.LENGTH_LONG).show();
 				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(str_DownloadURL));
 				startActivity(i);
 			}
@@ -1102,7 +1102,7 @@ public class StudyHome extends LorralioActivity {
 			 startActivity(i);
 		 }else{
 			 // 설치되어 있지 않음 다운로드 액티비티 실행
-			 Toast.makeText(getApplicationContext(), R.string.start_download_app,1).show();
+			 Toast.makeText(getApplicationContext(), R.string.start_download_app,Toast.LENGTH_LONG).show();
 			 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(str_DownloadURL));
 			 startActivity(i);
 		 }
@@ -1140,7 +1140,7 @@ public class StudyHome extends LorralioActivity {
 			 startActivity(i);  
 		 }else{
 			 // 설치되어 있지 않음 다운로드 액티비티 실행
-			 Toast.makeText(getApplicationContext(), R.string.start_download_app,1).show();
+			 Toast.makeText(getApplicationContext(), R.string.start_download_app,Toast.LENGTH_LONG).show();
 			 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(str_DownloadURL));
 			 startActivity(i);
 		 }
