@@ -238,7 +238,7 @@ public class EduContView23 extends LorralioActivity {
             touchExceptAreaFlag = false;
             aHandler.removeMessages(0);
           }
-        } else if(rightMenu.getVisibility() == 0) {
+        } else if(rightMenu.getVisibility() == View.VISIBLE) {
           onHideWidjet(null);
           aHandler.sendEmptyMessageDelayed(0, 5000);
         } else if (pnStatus) {

@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -90,7 +91,7 @@ public class EduContView33 extends LorralioActivity {
 		
 		mMainContext = this;
 		if ("com.lordetor.kspace.mhme".equals(mMainContext.getPackageName())) {	// 화면 캡처 방지 (FLAG_SECURE)
-			getWindow().addFlags(8192);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		}
 
 		findViewById(R.id.btn_guide).setOnClickListener(this);

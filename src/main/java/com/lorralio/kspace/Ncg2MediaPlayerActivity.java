@@ -2085,7 +2085,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		public boolean onSingleTapConfirmed(MotionEvent event) {
 			
-			if(event.getAction() == 0){
+			if(event.getAction() == MotionEvent.ACTION_DOWN){
 				if (m_mplayerHeader.getVisibility() == View.GONE) {
 					m_player_count = 0;
 					m_mplayerHeader.setVisibility(View.VISIBLE);
