@@ -48,7 +48,7 @@ public class GCMHttpConnect extends Thread {
 			if(urlConnection != null){
 				urlConnection.setConnectTimeout(10000);
 				urlConnection.setUseCaches(false);
-				if(urlConnection.getResponseCode() == 200){
+				if(urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 
 					//Stream
 		    		br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "UTF-8")) ;
