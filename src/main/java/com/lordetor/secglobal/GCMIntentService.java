@@ -141,7 +141,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             // From API 26 a notification needs a channel. Creating a channel that already exists
             // is allowed, so this runs on every message.
-            if(Build.VERSION.SDK_INT >= 26){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String chName = "notichannel";
 
                 NotificationChannel notificationChannel = new NotificationChannel(chName, chName, NotificationManager.IMPORTANCE_DEFAULT);

@@ -655,7 +655,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
         CookieSyncManager.createInstance(this);
         ((LorralioApplication)getApplication()).initializeNcgAgent();
         
-        if ( android.os.Build.VERSION.SDK_INT >= 23 ) { //Marshmallow 이상
+        if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M ) { //Marshmallow 이상
         	// This flag is static, so once it is set it stays true for every activity created
         	// later in the process.
         	needGetPermission = true;
@@ -701,7 +701,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
        
        // Lifts the StrictMode thread checks for this thread, so blocking work such as HTTP calls
        // made on the UI thread is not flagged.
-       if ( Build.VERSION.SDK_INT > 9 ) {
+       if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD ) {
 	        StrictMode.ThreadPolicy ssp = new StrictMode.ThreadPolicy.Builder() 
 	        .permitAll().build();
 	        StrictMode.setThreadPolicy(ssp);
@@ -1315,7 +1315,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 							startActivity(intent);
 							
 							//미디어 스캔 요청
-							if( Build.VERSION.SDK_INT > 17 ) 
+							if( Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 ) 
 							{
 								Uri uri = Uri.fromFile(file);
 								Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
@@ -2115,7 +2115,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 				szManifestXMLString = mszManifestXML;
 			}
 	    	setXml2HashMap setXml = new setXml2HashMap();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				setXml.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {szManifestXMLString} );
 			} else {
 				setXml.execute();
@@ -2953,7 +2953,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
     					return;
     				}else{
     					setXml2HashMap lesaxAX = new setXml2HashMap();
-    					if(Build.VERSION.SDK_INT >= 11){
+    					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							lesaxAX.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, szManifestXML);
 						}else{
 							lesaxAX.execute();

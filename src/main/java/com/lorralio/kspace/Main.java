@@ -710,7 +710,7 @@ public class Main extends LorralioActivity{
 
 
 
-					if(android.os.Build.VERSION.SDK_INT >= 21) {
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 						request.getRequestHeaders().put("x_os", "android");
 						request.getRequestHeaders().put("x_os_ver", android.os.Build.VERSION.SDK);
 						request.getRequestHeaders().put("x_package", packageInfo);

@@ -1057,7 +1057,7 @@ public class MainActivity extends LorralioActivity {
 					mszId = uid;
 					if(!mszCodeSubject.equals("")) {
 						JsonAsyncTask_CheckDownloadList jsonAsyncTask_CheckDownloadList = new JsonAsyncTask_CheckDownloadList();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							jsonAsyncTask_CheckDownloadList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							jsonAsyncTask_CheckDownloadList.execute();
@@ -2025,7 +2025,7 @@ public class MainActivity extends LorralioActivity {
   	@Override
   	protected void onActivityResult(int requestCode, int resultCode, Intent intent){
 		  if (requestCode == 1 && resultCode == RESULT_OK) {
-			  if (Build.VERSION.SDK_INT >= 21) {
+			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				  if (mFilePathCallback == null) {
 					  super.onActivityResult(requestCode, resultCode, intent);
 					  return;
@@ -2046,7 +2046,7 @@ public class MainActivity extends LorralioActivity {
 		  } else if (requestCode == 2) {
 
 			  JsonAsyncTask_CheckDownloadList jsonAsyncTask_CheckDownloadList = new JsonAsyncTask_CheckDownloadList();
-			  if (Build.VERSION.SDK_INT >= 11) {
+			  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				  jsonAsyncTask_CheckDownloadList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			  } else {
 				  jsonAsyncTask_CheckDownloadList.execute();
@@ -2074,7 +2074,7 @@ public class MainActivity extends LorralioActivity {
   			}
   		} else {
   			String filePath = "";
-  			if (Build.VERSION.SDK_INT >= 21) {
+  			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
   				//getting file path for Android 5.0+
   				filePath = data.getDataString();
   			} else {

@@ -1698,7 +1698,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 		
 		int nAndroidVersion = android.os.Build.VERSION.SDK_INT;
-		if (nAndroidVersion < 23) {
+		if (nAndroidVersion < Build.VERSION_CODES.M) {
 			mbtnSpeedControll.setVisibility(View.GONE);
 			return;
 		}

@@ -298,7 +298,7 @@ public class StudyHome extends LorralioActivity {
 		 if (!mszCodeSubject.equals("") && isProgress == false)
 	     {
 	         JsonAsyncTask_CheckDownloadList task = new JsonAsyncTask_CheckDownloadList();
-	         if( Build.VERSION.SDK_INT >= 11)
+	         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	         {
 	             task.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 	         }
@@ -1161,7 +1161,7 @@ public class StudyHome extends LorralioActivity {
 			if (!mszCodeSubject.equals(""))
 	        {
 				JsonAsyncTask_CheckDownloadList task = new JsonAsyncTask_CheckDownloadList();
-		        if( Build.VERSION.SDK_INT >= 11)
+		        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		        {
 		            task.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 		        }
@@ -1187,7 +1187,7 @@ public class StudyHome extends LorralioActivity {
 			if (!mszCodeSubject.equals(""))
 	        {
 				JsonAsyncTask_CheckDownloadList task = new JsonAsyncTask_CheckDownloadList();
-		        if( Build.VERSION.SDK_INT >= 11)
+		        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		        {
 		            task.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
 		        }
@@ -1335,7 +1335,7 @@ public class StudyHome extends LorralioActivity {
 	                 
 	                 JsonAsyncTask_CheckSession task_checkSession = new JsonAsyncTask_CheckSession();
 	                 
-	                 if( Build.VERSION.SDK_INT >= 11)
+	                 if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	                 {
 	                     task_checkSession.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR);
 	                 }

@@ -678,7 +678,7 @@ public class WebPageView extends LorralioActivity {
 					public void run() {
 						mszCodeSubject = szCode;
 						JsonAsyncTask_CheckDownloadList jDown = new JsonAsyncTask_CheckDownloadList();
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							jDown.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							jDown.execute();
@@ -900,7 +900,7 @@ public class WebPageView extends LorralioActivity {
 									attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 									attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 									getWindow().setAttributes(attrs);
-									if (android.os.Build.VERSION.SDK_INT >= 14) {
+									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 										getWindow().getDecorView().setSystemUiVisibility(
 												View.SYSTEM_UI_FLAG_LOW_PROFILE);
 									}
@@ -909,7 +909,7 @@ public class WebPageView extends LorralioActivity {
 									attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 									attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 									getWindow().setAttributes(attrs);
-									if (android.os.Build.VERSION.SDK_INT >= 14) {
+									if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 										getWindow().getDecorView().setSystemUiVisibility(
 										View.SYSTEM_UI_FLAG_VISIBLE);
 									}
