@@ -101,7 +101,7 @@ public class Main extends LorralioActivity{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		String qr_result = "";
-		mPreferences = getSharedPreferences("account", 0);
+		mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 
 
 		Bundle mb = getIntent().getExtras();
@@ -301,7 +301,7 @@ public class Main extends LorralioActivity{
 
 		try {
 
-			mPreferences = getSharedPreferences("account", 0);
+			mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 			Bundle mb = getIntent().getExtras();
 			String url;
 
@@ -590,7 +590,7 @@ public class Main extends LorralioActivity{
 						 * 네트워크에 연결되어 있지 않으면 오류 페이지를 보여준다.
 						 */
 
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						String value = mPreferences.getString("languageSetting", "ko");
 
 						if(value.equals("ko")){
@@ -684,7 +684,7 @@ public class Main extends LorralioActivity{
 					}
 
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					String value = mPreferences.getString("languageSetting", "ko");
 
 
@@ -922,7 +922,7 @@ public class Main extends LorralioActivity{
 					ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo mobile = manager.getActiveNetworkInfo();
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					String value = mPreferences.getString("networkSetting", "Y");
 
 
@@ -973,7 +973,7 @@ public class Main extends LorralioActivity{
                                 ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
                                 NetworkInfo mobile = manager.getActiveNetworkInfo();
 
-                                mPreferences = getSharedPreferences("account", 0);
+                                mPreferences = getSharedPreferences("account", MODE_PRIVATE);
                                 String value = mPreferences.getString("networkSetting", "Y");
 
 
@@ -1028,7 +1028,7 @@ public class Main extends LorralioActivity{
                     ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo mobile = manager.getActiveNetworkInfo();
 
-                    mPreferences = getSharedPreferences("account", 0);
+                    mPreferences = getSharedPreferences("account", MODE_PRIVATE);
                     String value = mPreferences.getString("networkSetting", "Y");
 
 
@@ -1166,7 +1166,7 @@ public class Main extends LorralioActivity{
 
 
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 
 
 					if(mPreferences.getBoolean("checkGuide", false) == true ) {
@@ -1218,7 +1218,7 @@ public class Main extends LorralioActivity{
 
 
 
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						LorralioActivity.mszMainStudy = true;
 
 						if(mPreferences.getBoolean("checkGuide", false) == true ) {
@@ -1262,7 +1262,7 @@ public class Main extends LorralioActivity{
 
 
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					LorralioActivity.mszMainStudy = true;
 
 
@@ -1310,7 +1310,7 @@ public class Main extends LorralioActivity{
 
 
 
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						LorralioActivity.mszMainStudy = true;
 
 

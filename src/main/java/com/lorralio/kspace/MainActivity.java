@@ -108,7 +108,7 @@ public class MainActivity extends LorralioActivity {
 			String token = intent.getStringExtra("token");
 			if (token != null) {
 				Log.e(_TAG, " onReceive token received");
-				mPreferences = getSharedPreferences("account", 0);
+				mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 				SharedPreferences.Editor prefEditor = mPreferences.edit();
 				prefEditor.putString("registrationId", token);
 				prefEditor.commit();
@@ -298,7 +298,7 @@ public class MainActivity extends LorralioActivity {
 
 						LorralioActivity.mszPractice = jsonObject.getString("practice");		//실습여부
 
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						String id		= jsonObject.getString("id");
 						String grcode	= jsonObject.getString("grcode");
 						String loadlogo	= jsonObject.getString("loadlogo");
@@ -308,7 +308,7 @@ public class MainActivity extends LorralioActivity {
 						Log.e(getLocalClassName(), "szIntroUrl is " + szIntroUrl);
 
 						Log.e(getLocalClassName(), "szIntroUrl is " + szIntroUrl);
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						SharedPreferences.Editor prefEditor = mPreferences.edit();
 						prefEditor.putBoolean("saved", true);
 						prefEditor.putString("id", id);
@@ -385,7 +385,7 @@ public class MainActivity extends LorralioActivity {
 		GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(mainLoadingImageView);
 		Glide.with(this).load(R.drawable.load_gif_test).into(imageViewTarget);
 
-		mPreferences = getSharedPreferences("account", 0);
+		mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 		String registrationId	= mPreferences.getString("registrationId","");
 		mPreferences.getString("networkSetting","Y");
 		String languageSetting	= "";
@@ -527,7 +527,7 @@ public class MainActivity extends LorralioActivity {
 								String regId = intent.getExtras().getString("registrationId");
 
 								MainActivity.this.regId = regId;
-								mPreferences = getSharedPreferences("account", 0);
+								mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 								SharedPreferences.Editor prefEditor2 = mPreferences.edit();
 								prefEditor2.putString("registrationId", MainActivity.this.regId);
 								prefEditor2.commit();
@@ -593,7 +593,7 @@ public class MainActivity extends LorralioActivity {
 			tedpermission.setPermissionListener(permissionlistener);
 
 
-			SharedPreferences prf = getSharedPreferences("isFirst", 0);
+			SharedPreferences prf = getSharedPreferences("isFirst", MODE_PRIVATE);
 
 			isFirst = prf.getBoolean("isFirst",false);
 			if(!isFirst) {
@@ -645,7 +645,7 @@ public class MainActivity extends LorralioActivity {
         	mWebView.addJavascriptInterface(new AndroidBridge(), "Android");
 		} else {
 
-			mPreferences = getSharedPreferences("account", 0);
+			mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 
 			Bundle extras = getIntent().getExtras();
 			isBefore = (extras == null) ? 0 : extras.getInt("isBefore");
@@ -683,7 +683,7 @@ public class MainActivity extends LorralioActivity {
 				isFirstLogin = false;
 			}
 
-			mPreferences = getSharedPreferences("account", 0);
+			mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 
 			Bundle extras = getIntent().getExtras();
 			isBefore = (extras == null) ? 0 : extras.getInt("isBefore");
@@ -842,7 +842,7 @@ public class MainActivity extends LorralioActivity {
 	                        return true;
 						}
 					} else {
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						String languageSetting	= mPreferences.getString("languageSetting","ko");
 
 						if(languageSetting.equals("ko")) { // KOREAN
@@ -888,7 +888,7 @@ public class MainActivity extends LorralioActivity {
 				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 					webViewProgressBar = (ProgressBar)findViewById(R.id.webViewLoading);
 					webViewProgressBar.setVisibility(View.INVISIBLE);
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					String languageSetting	= mPreferences.getString("languageSetting","ko");
 
 					if(languageSetting.equals("ko")) { // KOREAN
@@ -1071,7 +1071,7 @@ public class MainActivity extends LorralioActivity {
 			JSONObject job = null;
 			String code = "";
 
-			mPreferences = getSharedPreferences("account", 0);
+			mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 
 			mPreferences.getString("networkSetting", "Y");
 
@@ -1301,7 +1301,7 @@ public class MainActivity extends LorralioActivity {
 						mszMessage35		= mszKoMessage35;
 					}
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = mPreferences.edit();
 					prefEditor.putString("languageSetting", szVal);
 					prefEditor.putString("mszKoButtonConfirm", mszKoButtonConfirm);
@@ -1421,7 +1421,7 @@ public class MainActivity extends LorralioActivity {
 
 					String goSutidyLinkUrl = szUrl;
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					String szSetting = mPreferences.getString("networkSetting", "Y");
 					NetworkInfo activeNetwork = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
@@ -1493,7 +1493,7 @@ public class MainActivity extends LorralioActivity {
 								e.printStackTrace();
 							}
 
-							mPreferences = getSharedPreferences("account", 0);
+							mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 							String szNetworkSetting = mPreferences.getString("networkSetting", "Y");
 							NetworkInfo activeNetwork = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
@@ -1645,7 +1645,7 @@ public class MainActivity extends LorralioActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					SharedPreferences.Editor prefEditor = mPreferences.edit();
 					prefEditor.putString("recPushMsg", szRecPushMsg);
 					prefEditor.putString("szAlertNotice", szAlertNotice);
@@ -1679,7 +1679,7 @@ public class MainActivity extends LorralioActivity {
 
 					isFirst = false;
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					String registrationId = mPreferences.getString("registrationId", "");
 					String version = null;
 
@@ -1694,7 +1694,7 @@ public class MainActivity extends LorralioActivity {
 								 	      + "&deviceId=" + registrationId + "&os=a&isFirst=" + isFirst
 								 	      + "&version=" + version;
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 		          	SharedPreferences.Editor prefEditor = mPreferences.edit();
 		          	prefEditor.putString("tid", "");
 		          	prefEditor.commit();
@@ -1738,7 +1738,7 @@ public class MainActivity extends LorralioActivity {
 						Log.e(_TAG, " web2app Exception " + e.toString());
 					}
 
-					mPreferences = getSharedPreferences("account", 0);
+					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					String szSetting = mPreferences.getString("networkSetting", "Y");
 					NetworkInfo activeNetwork = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
@@ -1750,7 +1750,7 @@ public class MainActivity extends LorralioActivity {
 							public void run()
 							{
 								NetworkInfo activeNetwork = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-								mPreferences = getSharedPreferences("account", 0);
+								mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 								String szSetting = mPreferences.getString("networkSetting", "Y");
 
 								if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
@@ -1818,7 +1818,7 @@ public class MainActivity extends LorralioActivity {
 										{
 											NetworkInfo activeNetwork = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
-											mPreferences = getSharedPreferences("account", 0);
+											mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 											String szSetting = mPreferences.getString("networkSetting", "Y");
 
 											if (activeNetwork != null && activeNetwork.getTypeName().equals("WIFI") && activeNetwork.isConnected()) {
@@ -1901,7 +1901,7 @@ public class MainActivity extends LorralioActivity {
 					@Override
 					public void run()
 					{
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						String languageSetting	= mPreferences.getString("languageSetting","ko");
 
 						if(languageSetting.equals("ko")) { // KOREAN

@@ -1403,7 +1403,7 @@ public class StudyHome extends LorralioActivity {
 								Integer.parseInt(szLessonTotal, 10) : 0;
 						mnStepCurrent = (szLesson != null) ? 
 								Integer.parseInt(szLesson, 10) : 0;
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						if(mPreferences.getBoolean("checkGuide", false))
 						{
 							g_First_Study_View = false;
@@ -1447,7 +1447,7 @@ public class StudyHome extends LorralioActivity {
 								Integer.parseInt(szLessonTotal, 10) : 0;
 						mnStepCurrent = (szLesson != null) ? 
 								Integer.parseInt(szLesson, 10) : 0;
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						mszMainStudy = false;
 						if(mPreferences.getBoolean("checkGuide", false))
 						{
@@ -1495,7 +1495,7 @@ public class StudyHome extends LorralioActivity {
 								Integer.parseInt(szLessonTotal, 10) : 0;
 						mnStepCurrent = (szLesson != null) ? 
 								Integer.parseInt(szLesson, 10) : 0;
-						mPreferences = getSharedPreferences("account", 0);
+						mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 						mszMainStudy = false;
 						if(mPreferences.getBoolean("checkGuide", false))
 						{
@@ -1561,7 +1561,7 @@ public class StudyHome extends LorralioActivity {
 	   	    				}
 	   	    				if(Same)
 	   	    				{
-	   	    					mPreferences = getSharedPreferences("account", 0);
+	   	    					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 	   	    					mszMainStudy = false;
 								if(mPreferences.getBoolean("checkGuide", false))
 								{
@@ -1592,11 +1592,11 @@ public class StudyHome extends LorralioActivity {
 	   	    				ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	   	    			    NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 	   	    			    if (networkInfo == null) return;
-	   	    			    mPreferences = getSharedPreferences("account", 0);
+	   	    			    mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 	   	    			    String networkSettingState = mPreferences.getString("networkSetting", "Y");
 	   	    				if(networkInfo.getTypeName().equals("WIFI"))
 	   	    				{
-	   	    					mPreferences = getSharedPreferences("account", 0);
+	   	    					mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 	   	    					mszMainStudy = false;
 								if(mPreferences.getBoolean("checkGuide", false))
 								{
@@ -1625,7 +1625,7 @@ public class StudyHome extends LorralioActivity {
 	   	    						}
 	   	    						else if(networkSettingState.equals("Y"))
 	   	    						{
-					   	    				mPreferences = getSharedPreferences("account", 0);
+					   	    				mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 					   	    				mszMainStudy = false;
 											if(mPreferences.getBoolean("checkGuide", false))
 											{
@@ -1699,7 +1699,7 @@ public class StudyHome extends LorralioActivity {
                     }
                     if(Same)
                     {
-                        mPreferences = getSharedPreferences("account", 0);
+                        mPreferences = getSharedPreferences("account", MODE_PRIVATE);
                         mszMainStudy = false;
                         if(mPreferences.getBoolean("checkGuide", false))
                         {
@@ -1727,7 +1727,7 @@ public class StudyHome extends LorralioActivity {
                 }
                 else
                 {
-                    mPreferences = getSharedPreferences("account", 0);
+                    mPreferences = getSharedPreferences("account", MODE_PRIVATE);
                     mszMainStudy = false;
                     if(mPreferences.getBoolean("checkGuide", false))
                     {
@@ -1798,7 +1798,7 @@ public class StudyHome extends LorralioActivity {
                     }
                     if(Same)
                     {
-                        mPreferences = getSharedPreferences("account", 0);
+                        mPreferences = getSharedPreferences("account", MODE_PRIVATE);
                         mszMainStudy = false;
                         if(mPreferences.getBoolean("checkGuide", false))
                         {
@@ -1826,7 +1826,7 @@ public class StudyHome extends LorralioActivity {
                 }
                 else
                 {
-                    mPreferences = getSharedPreferences("account", 0);
+                    mPreferences = getSharedPreferences("account", MODE_PRIVATE);
                     mszMainStudy = false;
                     if(mPreferences.getBoolean("checkGuide", false))
                     {
@@ -2225,7 +2225,7 @@ public class StudyHome extends LorralioActivity {
 				       ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 				     if (networkInfo == null) return;
-				     mPreferences = getSharedPreferences("account", 0);
+				     mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 				     String networkSettingState = mPreferences.getString("networkSetting", "Y");
 				     if(networkInfo.getTypeName().equals("WIFI") && networkInfo.isConnected())
 				     {
@@ -2275,7 +2275,7 @@ public class StudyHome extends LorralioActivity {
 				       ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
 				     if (networkInfo == null) return;
-				     mPreferences = getSharedPreferences("account", 0);
+				     mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 				     String networkSettingState = mPreferences.getString("networkSetting", "Y");
 				     if(networkInfo.getTypeName().equals("WIFI") && networkInfo.isConnected())
 				     {
@@ -2344,7 +2344,7 @@ public class StudyHome extends LorralioActivity {
 	 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        mPreferences = getSharedPreferences("account", 0);
+        mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 		Bundle bd =getIntent().getExtras(); 
 		String c_grcode = mPreferences.getString("grcode", "");
 		CookieSyncManager.getInstance().sync();

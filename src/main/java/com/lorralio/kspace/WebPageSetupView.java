@@ -416,7 +416,7 @@ public class WebPageSetupView extends LorralioActivity
 		            .setPositiveButton(mszButtonConfirm,
 		                new DialogInterface.OnClickListener() {
 		                    public void onClick(DialogInterface dialog, int whichButton) {
-		                    	mPreferences = getSharedPreferences("account", 0);
+		                    	mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 		        				SharedPreferences.Editor editor = mPreferences.edit();
 		        				editor.putString("gcmSetting", gubun);
 		        				
@@ -450,7 +450,7 @@ public class WebPageSetupView extends LorralioActivity
 					.setPositiveButton(mszButtonConfirm,
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
-									mPreferences = getSharedPreferences("account", 0);
+									mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 									SharedPreferences.Editor editor = mPreferences.edit();
 									
 									editor.putString("networkSetting", gubun);
@@ -533,7 +533,7 @@ public class WebPageSetupView extends LorralioActivity
 		handler.post(new Runnable() {
 			public void run() 
 			{
-				mPreferences = getSharedPreferences("account", 0);
+				mPreferences = getSharedPreferences("account", MODE_PRIVATE);
 				final String gcmSetting = mPreferences.getString("gcmSetting", "Y");
 				final String networkSetting = mPreferences.getString("networkSetting", "Y");
 				String versionSetting = "";
