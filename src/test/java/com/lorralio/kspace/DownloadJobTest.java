@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -112,7 +113,7 @@ public class DownloadJobTest {
 
 	@Test
 	public void lessonDownloadedFromStudyHomeIsMarkedAndOpensFromItsFile() throws Exception {
-		app.getSharedPreferences("account", 0).edit().putBoolean("checkGuide", true).commit();
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("checkGuide", true).commit();
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 
 		startDownload(home, "04");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
@@ -105,7 +106,7 @@ public class DrmJobTest {
 	public void downloadedLessonPlaysInDrmPlayerTurnsPagesAndResumes() throws Exception {
 		LorralioActivity.mszId = "kim";
 		LorralioActivity.mszGrcode = "G01";
-		app.getSharedPreferences("account", 0).edit().putBoolean("checkGuide", true).commit();
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("checkGuide", true).commit();
 		for (String file : LmsServer.data.files(LmsServer.data.find("S1", "01")))
 			downloaded("S1_01_" + file, 60000);
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();

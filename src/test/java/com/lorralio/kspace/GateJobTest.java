@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
@@ -136,7 +137,7 @@ public class GateJobTest {
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(1, home.getIntExtra("isBefore", 0));
 		assertEquals(1, LmsServer.requests("/main/mlearning/setGoyongLogoutLog.crd").size());
-		assertFalse(app.getSharedPreferences("account", 0).getBoolean("saved", true));
+		assertFalse(app.getSharedPreferences("account", Context.MODE_PRIVATE).getBoolean("saved", true));
 		assertFalse(LorralioActivity.mszIsGoyongLimit);
 		assertTrue(screen.isFinishing());
 	}

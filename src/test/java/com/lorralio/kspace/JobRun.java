@@ -97,7 +97,7 @@ final class JobRun {
 		Application app = RuntimeEnvironment.getApplication();
 		LorralioActivity.mszId = id;
 		LorralioActivity.mszGrcode = "G01";
-		app.getSharedPreferences("account", 0).edit().putBoolean("checkGuide", true).commit();
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("checkGuide", true).commit();
 		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
 		Object bridge = shadowOf((WebView) home.findViewById(R.id.wvStudyHome)).getJavascriptInterface("callStudyHome");
 		shadowOf(app).clearNextStartedActivities();

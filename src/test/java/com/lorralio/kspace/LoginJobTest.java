@@ -45,7 +45,7 @@ public class LoginJobTest {
 		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, RECORD_AUDIO, CAMERA);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-7");
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("LMS Tel");
-		account = app.getSharedPreferences("account", 0);
+		account = app.getSharedPreferences("account", Context.MODE_PRIVATE);
 	}
 
 	void saveAccount(String mobileid) {

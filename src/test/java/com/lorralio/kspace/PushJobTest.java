@@ -83,7 +83,7 @@ public class PushJobTest {
 
 		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("LMS Tel");
-		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01").putString("grcode", "G01").commit();
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("saved", true).putString("mobileid", "MKIM01").putString("grcode", "G01").commit();
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(MainActivity.class, tap).setup();
 		assertEquals(URL, LorralioActivity.mszGcmShowUrl);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -54,7 +55,7 @@ public class QuizScreenJobTest {
 	public void quizPageUploadsTheRecordingAndMovesOn() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		app.getSharedPreferences("account", 0).edit().putString("id", "kim").commit();
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("id", "kim").commit();
 		EduContView40 v = JobRun.screen(EduContView40.class, JobRun.studyPage("04", "01"));
 		WebView web = v.findViewById(R.id.wvEduHTML);
 		assertEquals("http://www.learnsite.example/main/mobileapp/myhome/quiz/zu_quizView.jsp?p_mainfile=/mContents1/S1/01/p4_1.html&p_oid=4&p_page=1",

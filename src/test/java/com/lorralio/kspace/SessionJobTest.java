@@ -43,7 +43,7 @@ public class SessionJobTest {
 		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, RECORD_AUDIO, CAMERA);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("LMS Tel");
 		JobRun.network("WIFI");
-		account = app.getSharedPreferences("account", 0);
+		account = app.getSharedPreferences("account", Context.MODE_PRIVATE);
 	}
 
 	@Test

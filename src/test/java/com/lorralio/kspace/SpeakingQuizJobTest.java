@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
@@ -29,7 +30,7 @@ public class SpeakingQuizJobTest {
 	public void answerIsRecordedAndPlayedBack() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-		app.getSharedPreferences("account", 0).edit().putString("id", "kim").commit();
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("id", "kim").commit();
 		LorralioActivity.mszSubject = "S1";
 		LorralioActivity.mszYear = "2026";
 		LorralioActivity.mszSubjSeq = "1";

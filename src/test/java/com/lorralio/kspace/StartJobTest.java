@@ -98,7 +98,7 @@ public class StartJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("REG-7", first.get().regId);	// MainActivity's receiver took it
-		assertEquals("REG-7", app.getSharedPreferences("account", 0).getString("registrationId", ""));
+		assertEquals("REG-7", app.getSharedPreferences("account", Context.MODE_PRIVATE).getString("registrationId", ""));
 		first.pause().stop().destroy();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertTrue(shadowOf(app).getReceiversForIntent(new Intent("ACTION_GCM_REGISTRATION")).isEmpty());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -106,7 +107,7 @@ public class StudyLessonJobTest {
 	/** A native login from the saved account: the app's client holds kim's session (mszId and mszGrcode stay as they are). */
 	void signIn() {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-		app.getSharedPreferences("account", 0).edit().putBoolean("saved", true).putString("mobileid", "MKIM01")
+		app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("saved", true).putString("mobileid", "MKIM01")
 				.putString("grcode", "G01").commit();
 		LorralioActivity.mbLogin = false;
 		Robolectric.buildActivity(MainActivity.class).setup();
@@ -126,7 +127,7 @@ public class StudyLessonJobTest {
 		GuideHome home = Robolectric.buildActivity(GuideHome.class, guide).setup().get();
 		((CheckBox) home.findViewById(R.id.guide_CheckBox)).setChecked(true);
 		home.findViewById(R.id.guideClose_Button).performClick();
-		assertTrue(app.getSharedPreferences("account", 0).getBoolean("checkGuide", false));
+		assertTrue(app.getSharedPreferences("account", Context.MODE_PRIVATE).getBoolean("checkGuide", false));
 		assertEquals(EduContView10.class.getName(), JobRun.next().getComponent().getClassName());
 		assertEquals("04", LmsServer.requests("/main/mStudyPopup.crd").get(0).params.get("lesson"));
 		assertTrue(LorralioActivity.mszMainStudy);

@@ -48,7 +48,7 @@ public class Web2AppJobTest {
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, RECORD_AUDIO, CAMERA);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("LMS Tel");
-		account = app.getSharedPreferences("account", 0);
+		account = app.getSharedPreferences("account", Context.MODE_PRIVATE);
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
