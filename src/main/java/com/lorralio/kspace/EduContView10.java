@@ -510,16 +510,16 @@ public class EduContView10 extends LorralioActivity {
 		mbtnSpeedControll.setSelection(3);
 
 		
-		// The order must match list2, because the position indexes into resolOption.
+		// The order must match resolutionNames, because the position indexes into resolOption.
 		resolOption.add(PlayerSettingValue.ResolutionOption.LOWRESOLUTION);
 		resolOption.add(PlayerSettingValue.ResolutionOption.MIDRESOLUTION);
 		resolOption.add(PlayerSettingValue.ResolutionOption.HIGHRESOLUTION);
 		
-		ArrayList<String> list2 = new ArrayList<String>();
-		list2.add(PlayerSettingValue.ResolutionOption.LOWRESOLUTION.toSting());
-		list2.add(PlayerSettingValue.ResolutionOption.MIDRESOLUTION.toSting());
-		list2.add(PlayerSettingValue.ResolutionOption.HIGHRESOLUTION.toSting());
-		ArrayAdapter<String> resList = new ArrayAdapter<String>(this,R.layout.speed_menu, list2);
+		ArrayList<String> resolutionNames = new ArrayList<String>();
+		resolutionNames.add(PlayerSettingValue.ResolutionOption.LOWRESOLUTION.toSting());
+		resolutionNames.add(PlayerSettingValue.ResolutionOption.MIDRESOLUTION.toSting());
+		resolutionNames.add(PlayerSettingValue.ResolutionOption.HIGHRESOLUTION.toSting());
+		ArrayAdapter<String> resList = new ArrayAdapter<String>(this,R.layout.speed_menu, resolutionNames);
 		resList.setDropDownViewResource(R.layout.sprin_drop);
 		mbtnResolution.setAdapter(resList);
 		mbtnResolution.setSelection(PlayerSettingValue.sDefaultResolutionPos);
