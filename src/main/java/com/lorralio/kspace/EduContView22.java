@@ -654,17 +654,17 @@ public class EduContView22 extends LorralioActivity {
 
 		if (this.bottom.getVisibility() == View.VISIBLE) {
 
-			Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_fade_out);
-			bottom.startAnimation(localAnimation);
+			Animation bottomFadeOut = AnimationUtils.loadAnimation(this, R.anim.bottom_fade_out);
+			bottom.startAnimation(bottomFadeOut);
 
 		}
 		this.bottom.setVisibility(View.GONE);
 
 		if (this.top.getVisibility() == View.VISIBLE) {
 
-			Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.top_fade_out);
+			Animation topFadeOut = AnimationUtils.loadAnimation(this, R.anim.top_fade_out);
 
-			top.startAnimation(localAnimation);
+			top.startAnimation(topFadeOut);
 
 		}
 		this.top.setVisibility(View.GONE);
@@ -677,14 +677,14 @@ public class EduContView22 extends LorralioActivity {
 
 	public void doVisibeToolbar() {
 
-		Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.top_fade_in);
-		top.startAnimation(localAnimation);
+		Animation topFadeIn = AnimationUtils.loadAnimation(this, R.anim.top_fade_in);
+		top.startAnimation(topFadeIn);
 		top.setVisibility(View.VISIBLE);
 
 		arrow.setVisibility(View.VISIBLE);
 
-		Animation localAnimation2 = AnimationUtils.loadAnimation(this, R.anim.bottom_fade_in);
-		bottom.startAnimation(localAnimation2);
+		Animation bottomFadeIn = AnimationUtils.loadAnimation(this, R.anim.bottom_fade_in);
+		bottom.startAnimation(bottomFadeIn);
 		bottom.setVisibility(View.VISIBLE);
 		frameLayout1.setBackgroundColor(Color.parseColor("#26000000"));
 
