@@ -1819,10 +1819,10 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
      * page 1 is progress 0. The flipper cycles three ImageViews. Nothing is rebuilt when the
      * current page is the one already shown.
      */
-    private void viewEduPlanImage(List<String> listsss)
+    private void viewEduPlanImage(List<String> images)
 	{
 
-		if (listsss != null && listsss.size() > 0) {
+		if (images != null && images.size() > 0) {
 
 			
 			if(Save_Current_Page !=mnImgPageNow-1)
@@ -1837,10 +1837,10 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 					};
 		        
 					ArrayList<String> imgs = new ArrayList<String>();
-			        for (int i = 0; i < listsss.size(); i++) 
+			        for (int i = 0; i < images.size(); i++) 
 			        {
 			        	
-			        	imgs.add(mLorralioFolder + "/" + mEduPlanFolder + "/" + mszEduPlanUnzip + "/" + listsss.get(i));
+			        	imgs.add(mLorralioFolder + "/" + mEduPlanFolder + "/" + mszEduPlanUnzip + "/" + images.get(i));
 			        }
 					
 					mFlipper.setImageData(imgs, imgView);
