@@ -426,11 +426,11 @@ public class MovieViewStudyLink extends LorralioActivity {
                         if (isError) {
                             isError = false;
                             if (szType.equals("WebPageView")) {
-                                WebPageView hi = new WebPageView();
-                                hi.updateMovieTime(0, 0, 0);
+                                WebPageView webPageView = new WebPageView();
+                                webPageView.updateMovieTime(0, 0, 0);
                             } else if (szType.equals("StudyHome")) {
-                                StudyHome hi = new StudyHome();
-                                hi.updateMovieTime(0, 0, 0);
+                                StudyHome studyHome = new StudyHome();
+                                studyHome.updateMovieTime(0, 0, 0);
                             }
                             finish();
                             return;
@@ -519,16 +519,16 @@ public class MovieViewStudyLink extends LorralioActivity {
                         // reports 125 s.
                         int durationMsec = mVideoView.getDuration();
                         if (szType.equals("WebPageView")) {
-                            WebPageView hi = new WebPageView();
+                            WebPageView webPageView = new WebPageView();
                             // An empty historySeq uses the three-argument overload.
                             if (szHistorySeq.equals("")) {
-                                hi.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
+                                webPageView.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
                             } else {
-                                hi.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100, szHistorySeq);
+                                webPageView.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100, szHistorySeq);
                             }
                         } else if (szType.equals("StudyHome")) {
-                            StudyHome hi = new StudyHome();
-                            hi.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
+                            StudyHome studyHome = new StudyHome();
+                            studyHome.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
                         }
                         finish();
                     }
@@ -561,28 +561,28 @@ public class MovieViewStudyLink extends LorralioActivity {
 
             if (isCompletedMovie) {
                 if (szType.equals("WebPageView")) {
-                    WebPageView hi = new WebPageView();
+                    WebPageView webPageView = new WebPageView();
                     if (szHistorySeq.equals(""))
-                        hi.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
+                        webPageView.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
                     else
-                        hi.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100, szHistorySeq);
+                        webPageView.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100, szHistorySeq);
                 } else if (szType.equals("StudyHome")) {
-                    StudyHome hi = new StudyHome();
-                    hi.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
+                    StudyHome studyHome = new StudyHome();
+                    studyHome.updateMovieTime(Math.round(durationMsec / 1000), Math.round(durationMsec / 1000), 100);
                 }
                 isCompletedMovie = false;
             } else {
                 if (szType.equals("WebPageView")) {
-                    WebPageView hi = new WebPageView();
+                    WebPageView webPageView = new WebPageView();
                     if (szHistorySeq == null)
-                        hi.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent, szHistorySeq);
+                        webPageView.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent, szHistorySeq);
                     else if (szHistorySeq.equals(""))
-                        hi.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent);
+                        webPageView.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent);
                     else
-                        hi.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent, szHistorySeq);
+                        webPageView.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent, szHistorySeq);
                 } else if (szType.equals("StudyHome")) {
-                    StudyHome hi = new StudyHome();
-                    hi.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent);
+                    StudyHome studyHome = new StudyHome();
+                    studyHome.updateMovieTime(szPlayTime, Math.round(durationMsec / 1000), szPercent);
                 }
             }
 
