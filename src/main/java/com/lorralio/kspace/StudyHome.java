@@ -2562,27 +2562,27 @@ public class StudyHome extends LorralioActivity {
 	}
 	
 	
-	 public static void getPhotoGalleryReturn(String a,String b,String c,String d)
+	 public static void getPhotoGalleryReturn(String fileResult,String fileSave,String fileNm,String fileSize)
 	 {
 		 if(mWebView != null)
 	     {
-			mWebView.loadUrl("javascript:getPhotoGalleryReturn('"+a+"','"+b+"','"+c+"','"+d+"')");
+			mWebView.loadUrl("javascript:getPhotoGalleryReturn('"+fileResult+"','"+fileSave+"','"+fileNm+"','"+fileSize+"')");
 		 }
 	 }
 	 
-	 public static void setFileList(String a)
+	 public static void setFileList(String fileList)
 	 {
 		 if(mWebView != null)
 	     {
-			mWebView.loadUrl("javascript:setFileList('"+a+"')");
+			mWebView.loadUrl("javascript:setFileList('"+fileList+"')");
 		 }
 	 }
 	 
-	 public static void afterSave(String a, String b)
+	 public static void afterSave(String w_result, String n_w_fileList)
 	 {
 		 if(mWebView != null)
 		 {
-			mWebView.loadUrl("javascript:afterSave('"+a+"' , '"+b+"')");
+			mWebView.loadUrl("javascript:afterSave('"+w_result+"' , '"+n_w_fileList+"')");
 		 }
 	 }
 	 
