@@ -1270,12 +1270,12 @@ public class EduContView12 extends LorralioActivity
 				}else{
 					Cursor cur = replay.getEntry_for_movie_replay_url(mszSubjCode+":"+uri);
 					
-					String ss = cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_num"));
-					String ee = cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_all"));  
+					String replayTimeNum = cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_num"));
+					String replayTimeAll = cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_all"));  
 					
 					cur.close();
-					int replayTime = Integer.parseInt(ss);
-					if(replayTime >= Integer.parseInt(ee)){
+					int replayTime = Integer.parseInt(replayTimeNum);
+					if(replayTime >= Integer.parseInt(replayTimeAll)){
 						mVideoView.seekTo(0);
 						mVideoView.start();
 					}else{
@@ -1999,14 +1999,14 @@ public class EduContView12 extends LorralioActivity
 			}else{
 				Cursor cur = replay.getEntry_for_movie_replay_url(mszSubjCode+":"+uri);
 				long id = cur.getLong(cur.getColumnIndexOrThrow("id"));
-				String ss= cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_all"));  
-				int ee= Integer.parseInt(cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_num")));
-				String temp2= cur.getString(cur.getColumnIndexOrThrow("movie_replay_complete"));
+				String replayTimeAll= cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_all"));  
+				int replayTimeNum= Integer.parseInt(cur.getString(cur.getColumnIndexOrThrow("movie_replay_time_num")));
+				String replayComplete= cur.getString(cur.getColumnIndexOrThrow("movie_replay_complete"));
 				cur.close();
 				
 					// The stored offset only moves forward. A smaller current position never
 					// overwrites it.
-					if(OffSet>ee){
+					if(OffSet>replayTimeNum){
 						replay.updateEntry(id,mszSubjCode+":"+uri,""+quiz_syncTime,""+OffSet,""+replay_finished);
 					}
 			}		
