@@ -613,10 +613,10 @@ public class EduPopView1 extends LorralioActivity {
 
 			// The thumb grows to 1.5 times its size while dragged, e.g. 40x40 becomes 60x60;
 			// release puts it back to the normal size.
-			double a = bitmap.getWidth() * 1.5;
-			double b = bitmap.getHeight() * 1.5;
-			int width = (int) a;
-			int height = (int) b;
+			double scaledWidth = bitmap.getWidth() * 1.5;
+			double scaledHeight = bitmap.getHeight() * 1.5;
+			int width = (int) scaledWidth;
+			int height = (int) scaledHeight;
 			Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 					true);
 			Drawable drawable = new BitmapDrawable(res, newBitmap);
