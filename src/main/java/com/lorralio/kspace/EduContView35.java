@@ -814,8 +814,8 @@ public class EduContView35 extends LorralioActivity
 		public void onStopTrackingTouch(SeekBar seekBar)
 		{
 			bChanged_Seekbar = false;
-			int prgrs = seekBar.getProgress();
-			mPlayer.seekTo(prgrs);
+			int progress = seekBar.getProgress();
+			mPlayer.seekTo(progress);
 			mPlayer.start();	
 			bStop_Handler = false;
 			mHandler.sendEmptyMessageDelayed(0, 100);
