@@ -552,7 +552,7 @@ public class DownloadMgr extends LorralioActivity {
 								
 								boolean hasProcessData = false;
 								for(int k=0;k<jsonDownloadFiles.length();k++) {
-				   					String urls = (String)jsonDownloadFiles.getString(k);
+				   					String urls = jsonDownloadFiles.getString(k);
     	    	  	                URL url = new URL(urls);
     	    		                // The file name is the last URL path segment: ".../x/v1.mp4"
     	    		                // becomes "v1.mp4", stored as "A01_03_v1.mp4".
@@ -1059,7 +1059,7 @@ public class DownloadMgr extends LorralioActivity {
     								JSONArray jsonDownloadFiles= itemList.get(j).getJSONArray("downloadFiles");
     								boolean downloading = false;
     								for(int k=0;k<jsonDownloadFiles.length();k++) {
-	    	    	  	                URL url = new URL((String)jsonDownloadFiles.getString(k));
+	    	    	  	                URL url = new URL(jsonDownloadFiles.getString(k));
 	    	    		                String strArray[] = url.toString().split("/");
 	    	    		                String filename = strArray[strArray.length - 1];
 	    	    		                
@@ -1482,7 +1482,7 @@ public class DownloadMgr extends LorralioActivity {
 	    								JSONArray jsonDownloadFiles= itemList.get(j).getJSONArray("downloadFiles");
 	    								boolean downloading = false;
 	    								for(int k=0;k<jsonDownloadFiles.length();k++) {
-		    	    	  	                URL url = new URL((String)jsonDownloadFiles.getString(k));
+		    	    	  	                URL url = new URL(jsonDownloadFiles.getString(k));
 		    	    		                String strArray[] = url.toString().split("/");
 		    	    		                String filename = strArray[strArray.length - 1];
 		    	    		                

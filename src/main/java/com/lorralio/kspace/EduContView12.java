@@ -2355,7 +2355,7 @@ public class EduContView12 extends LorralioActivity
     					// A max of 0 means a single page. It is guarded to avoid dividing by zero.
     					if(maxProgress > 0)
     					{
-    						tempValue = ((int)currentProcess) * seekbarWidth / maxProgress;
+    						tempValue = currentProcess * seekbarWidth / maxProgress;
     					}
 						else
 						{

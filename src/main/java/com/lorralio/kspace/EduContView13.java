@@ -273,7 +273,7 @@ public class EduContView13 extends LorralioActivity {
         };
 
         mVideoView = (LorralioMediaView) findViewById(R.id.vvEduMovie);
-        mMediaPlayerControl = (MediaController.MediaPlayerControl) mVideoView;
+        mMediaPlayerControl = mVideoView;
         mMediaController = new MediaController(this);
         mMediaController.setAnchorView(findViewById(R.id.llViewMain));
         mMediaController.setMediaPlayer(mMediaPlayerControl);

@@ -633,8 +633,8 @@ public class EduContView14 extends LorralioActivity {
         mSeekBar = (SeekBar) findViewById(R.id.seekBar);
         mSeekBar.setOnSeekBarChangeListener(sbChangeListener);
 
-        int seekbar = (int) getResources().getDimensionPixelOffset(R.dimen.seekbar);
-        int seekbar2 = (int) getResources().getDimensionPixelOffset(R.dimen.seekbar2);
+        int seekbar = getResources().getDimensionPixelOffset(R.dimen.seekbar);
+        int seekbar2 = getResources().getDimensionPixelOffset(R.dimen.seekbar2);
         mSeekBar.setPadding(seekbar, 0, seekbar2, 0);
         
         // A held seekbar cannot be dragged until the page has been finished or the movie

@@ -395,7 +395,7 @@ public class EduContView22 extends LorralioActivity {
 
 		Bundle extras = getIntent().getExtras();
 
-		String jsonItem = (extras == null) ? "" : (String) extras.getString("jsonItem");
+		String jsonItem = (extras == null) ? "" : extras.getString("jsonItem");
 
 		int[] _i_nObjPage = {};
 		if (extras != null) {

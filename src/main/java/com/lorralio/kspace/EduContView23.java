@@ -192,8 +192,8 @@ public class EduContView23 extends LorralioActivity {
     mSeekBar = (SeekBar)findViewById(R.id.seekBar);
     mSeekBar.setOnSeekBarChangeListener(sbChangeListener);
     // seekbar 좌우 여백 설정
-    int padding_left = (int)(getResources().getDimensionPixelOffset(R.dimen.seekbar));
-    int padding_right = (int)(getResources().getDimensionPixelOffset(R.dimen.seekbar2));
+    int padding_left = getResources().getDimensionPixelOffset(R.dimen.seekbar);
+    int padding_right = getResources().getDimensionPixelOffset(R.dimen.seekbar2);
     mSeekBar.setPadding(padding_left, 0, padding_right, 0);
     
     mGestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener()  {
@@ -362,7 +362,7 @@ public class EduContView23 extends LorralioActivity {
     }
 
     // 확장자 체크
-    String szExt = msaFileList.get(0) != null ? (String)msaFileList.get(0) : ".";
+    String szExt = msaFileList.get(0) != null ? msaFileList.get(0) : ".";
     szExt = com.lorralio.common.FileUtils.getFileExt(szExt.toLowerCase());
     if(!"jpg".equals(szExt)) {
       Toast.makeText(mMainContext, "지원하지 않는 확장자입니다.", Toast.LENGTH_LONG).show();
@@ -772,7 +772,7 @@ public class EduContView23 extends LorralioActivity {
         
         int progressMargin = 0;
         if(max_prog_num > 0) {
-          progressMargin = (int) ((current_prog_num * seekBar_width) / max_prog_num);
+          progressMargin = (current_prog_num * seekBar_width) / max_prog_num;
         }
         
         TextView tv = (TextView) findViewById(R.id.tv_seekbar_progress_info);

@@ -1247,8 +1247,8 @@ public class EduContView25 extends LorralioActivity
 			Resources res = getResources();
 			Bitmap bitmap = ((BitmapDrawable)res.getDrawable(R.drawable.control_icon)).getBitmap();
 			Bitmap bitmapOrg = Bitmap.createScaledBitmap(bitmap,
-					(int)(bitmap.getWidth()),
-					(int)(bitmap.getHeight()), true);
+					bitmap.getWidth(),
+					bitmap.getHeight(), true);
 			Drawable d = new BitmapDrawable(res, bitmapOrg);
 			d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 			seekBar.setThumb(d);	

@@ -132,7 +132,7 @@ public class EduContView33 extends LorralioActivity {
 		
 		if(b_kodLesson)
 		{
-			View vWidjet = 	(View) findViewById(R.id.btn_widjet);
+			View vWidjet = 	findViewById(R.id.btn_widjet);
 			vWidjet.setVisibility(View.GONE);
 		}
 		

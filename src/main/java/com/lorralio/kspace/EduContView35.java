@@ -826,7 +826,7 @@ public class EduContView35 extends LorralioActivity
 			Resources res = getResources();
 			Drawable thumbdrawable = res.getDrawable(R.drawable.control_icon);
 			Bitmap mThumb = ((BitmapDrawable) thumbdrawable).getBitmap();
-			Bitmap thumb = Bitmap.createScaledBitmap(mThumb, (int)(mThumb.getWidth()), (int)(mThumb.getHeight()), true);
+			Bitmap thumb = Bitmap.createScaledBitmap(mThumb, mThumb.getWidth(), mThumb.getHeight(), true);
 			
 			Drawable d1 = new BitmapDrawable(res, thumb);
 			d1.setBounds(0, 0, d1.getIntrinsicWidth(), d1.getIntrinsicHeight());

@@ -126,7 +126,7 @@ public class EduPopView1 extends LorralioActivity {
 		};
 
 		// The same view serves as the player control for the MediaController.
-		mMediaPlayerControl = (LorralioMediaView) mVideoView;
+		mMediaPlayerControl = mVideoView;
 
 		mMediaController = new MediaController(this);
 		mMediaController.setAnchorView(findViewById(R.id.llViewMain));

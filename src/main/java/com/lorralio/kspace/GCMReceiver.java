@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -44,7 +43,7 @@ public class GCMReceiver extends BroadcastReceiver {
 		}
 		sWakeLock.release();
 
-		setResult(Activity.RESULT_OK, (String) null, (Bundle) null);
+		setResult(Activity.RESULT_OK, null, null);
 	}
 
 	/**

@@ -733,7 +733,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 	            public void onChange(boolean selfChange) {
 	            	// The one-argument form forwards with a null uri, so both callback forms share
 	            	// one path.
-	            	this.onChange(selfChange, (Uri) null);
+	            	this.onChange(selfChange, null);
 	            }
 	            @Override
 	            public void onChange(boolean selfChange, Uri uri) {
@@ -2122,7 +2122,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 			}
 			try {
 				// 동기 방식
-				mHashMap = (HashMap) setXml.get();
+				mHashMap = setXml.get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {

@@ -118,10 +118,10 @@ public class LorralioApplication extends MultiDexApplication {
 				// target_Sds.
 				if (LorralioActivity.nChecked_App == 2)
 				{
-					getStr = (String) this.client.execute(target_Ksp, request, new BasicResponseHandler());
+					getStr = this.client.execute(target_Ksp, request, new BasicResponseHandler());
 				}
 				else
-					getStr = (String)this.client.execute(LorralioActivity.nChecked_App==0?target_Lorralio:target_Sds, request, new BasicResponseHandler());
+					getStr = this.client.execute(LorralioActivity.nChecked_App==0?target_Lorralio:target_Sds, request, new BasicResponseHandler());
 
 				// After one send goes through, the selector is reset to 0, so retries and later
 				// calls go to target_Lorralio unless it is set again.

@@ -369,7 +369,7 @@ public class MainActivity extends LorralioActivity {
 
 		mWebView = (WebView) findViewById(R.id.wvStudyHome);
 		dLessonArray = "";
-		gcmShowUrl = (String) getIntent().getStringExtra("showUrl");
+		gcmShowUrl = getIntent().getStringExtra("showUrl");
 
 		if(gcmShowUrl != null) {
 			mszGcmShowUrl = gcmShowUrl;

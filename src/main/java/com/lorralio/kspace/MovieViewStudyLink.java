@@ -402,7 +402,7 @@ public class MovieViewStudyLink extends LorralioActivity {
                         Log.e(_TAG, "[onPrepared getDuration]============ " + mnVideoDur + "\n");
                         mSeekBar.setMax(mnVideoDur);
                         mSeekBar.setProgress(0);
-                        String szTotalTime = doCnvtTimeString((int) (mnVideoDur / 1000));
+                        String szTotalTime = doCnvtTimeString(mnVideoDur / 1000);
                         mtvTimeTotal.setText(szTotalTime);
                         mtvTimeRun.setText("00:00");
 
@@ -415,7 +415,7 @@ public class MovieViewStudyLink extends LorralioActivity {
                     public void onCompletion(MediaPlayer mediaPlayer) {
 
                         btnPlay.setBackgroundResource(R.drawable.play);
-                        String szDurTime = doCnvtTimeString((int) (mnVideoDur / 1000));
+                        String szDurTime = doCnvtTimeString(mnVideoDur / 1000);
                         mtvTimeRun.setText(szDurTime);
                         mSeekBar.setProgress(mnVideoDur);
 

@@ -268,7 +268,7 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 	     					}else{
 	     						volume=14;
 	     					}
-	     					setCenterText((int)volume+1,true);
+	     					setCenterText(volume+1,true);
 	     				} else if (distanceY > 0){
 	     					if(sumDistance>20){
 	     					int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -278,7 +278,7 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 	     					}else{
 	     						volume=14;
 	     					}
-	     					setCenterText((int)volume+1,true);
+	     					setCenterText(volume+1,true);
 	     					sumDistance = 0;
 	     					}
 	     				} else if (distanceY < -30.0f){
@@ -289,7 +289,7 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 	     					}else{
 	     						volume=1;
 	     					}
-	     					setCenterText((int)volume-1,true);
+	     					setCenterText(volume-1,true);
 	     				} else if (distanceY < 0){
 	     					if(sumDistance>20){
 	     						int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -299,7 +299,7 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 		     					}else{
 		     						volume=1;
 		     					}
-		     					setCenterText((int)volume-1,true);
+		     					setCenterText(volume-1,true);
 	     						
 	     					sumDistance = 0;
 	     					}

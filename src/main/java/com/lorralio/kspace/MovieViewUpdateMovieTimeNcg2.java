@@ -515,11 +515,11 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 					// 시작..
 					TextView tv = (TextView) findViewById(R.id.currentTime);
 					if (tv != null) {
-						int nTime = (int) mMediaPlayer.getCurrentPosition()
+						int nTime = mMediaPlayer.getCurrentPosition()
 								/ 1000;
-						int nHour = (int) (nTime / (60 * 60));
+						int nHour = nTime / (60 * 60);
 						nTime -= nHour * (60 * 60);
-						int nMin = (int) (nTime / 60);
+						int nMin = nTime / 60;
 						nTime -= nMin * 60;
 						int nSec = nTime;
 						String strTime = String.format("%02d:%02d", nMin, nSec);
@@ -530,11 +530,11 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 					// 끝..
 					tv = (TextView) findViewById(R.id.totalTime);
 					if (tv != null) {
-						int nTime = (int) (mMediaPlayer.getDuration() / 1000 - mMediaPlayer
-								.getCurrentPosition() / 1000);
-						int nHour = (int) (nTime / (60 * 60));
+						int nTime = mMediaPlayer.getDuration() / 1000 - mMediaPlayer
+								.getCurrentPosition() / 1000;
+						int nHour = nTime / (60 * 60);
 						nTime -= nHour * (60 * 60);
-						int nMin = (int) (nTime / 60);
+						int nMin = nTime / 60;
 						nTime -= nMin * 60;
 						int nSec = nTime;
 						String.format("%02d:%02d:%02d", nHour, nMin, nSec);
@@ -909,8 +909,8 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
     {   
 		if(KeyCode == KeyEvent.KEYCODE_BACK){
 			
-			int currentTime = (int) mMediaPlayer.getCurrentPosition();
-            int dura = (int)mMediaPlayer.getDuration();
+			int currentTime = mMediaPlayer.getCurrentPosition();
+            int dura = mMediaPlayer.getDuration();
             // Example: 90000 ms of 360000 ms gives szPlayTime 90 and szPercent 25.
             if(szPlayTime ==0){
           	  szPlayTime =Math.round(currentTime/1000); 

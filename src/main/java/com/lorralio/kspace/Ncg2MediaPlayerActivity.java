@@ -1786,10 +1786,10 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 
 	public void setVolume(float n) {
 
-		if(1 > (float) n && 0 < (float) n){
+		if(1 > n && 0 < n){
 			if (mMediaPlayer != null) {
-				ProperyUtil.setPlayerVolume((float) n);
-				mMediaPlayer.setVolume((float) n, (float) n);
+				ProperyUtil.setPlayerVolume(n);
+				mMediaPlayer.setVolume(n, n);
 			}
 		}
 	}
@@ -2125,7 +2125,7 @@ public class Ncg2MediaPlayerActivity extends LorralioActivity {
 				mSeekBar.setProgress(currentPos);
 				
 				mnMesc = currentPos;
-				int currentSecs = (int) (currentPos / 1000);
+				int currentSecs = currentPos / 1000;
 				String duration_time = doCnvtTimeString(currentSecs);
 				mtvTimeRun.setText(duration_time);
 				mtvIndTimeRun.setText(duration_time);

@@ -161,7 +161,7 @@ public class SampleStudy extends LorralioActivity  {
 						protected Void doInBackground(Void... unused) {
 
 						try {
-						mHashMap = (HashMap) myMap.get();
+						mHashMap = myMap.get();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						} catch (ExecutionException e) {
