@@ -280,9 +280,7 @@ public class DownloadMgr extends LorralioActivity {
 			} else {
 				url = "/main/mDownload.crd?subj=" + mMainCode + "&year=" + mszYear + "&subjseq=" + mszSubjSeq + "&id="+mszId+ "&status=" + mMainTab + "&isDownload=Y&lessons=" + mMainLesson + "&isDrm=Y&isMcms="+MCMS;
 			}
-			JSONObject json_DownloadMgr = ((LorralioApplication)getApplication()).executeHttpClient(url);
-			
-			return json_DownloadMgr;
+			return ((LorralioApplication)getApplication()).executeHttpClient(url);
 		}
 
 		@Override

@@ -999,8 +999,7 @@ public class EduContView24 extends LorralioActivity {
 		protected Void doInBackground(Void... params) {
 			doLoadEduPlan();
 			
-			Void v = null;
-			return v;
+			return null;
 		}
   	
 		@Override

@@ -4807,9 +4807,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 			
 			// This cast requires the running Application to be a LorralioApplication. A null return
 			// is handled in onPostExecute.
-			JSONObject onejson = ((LorralioApplication) getApplication()).executeHttpClient(szUrl);
-			
-			return onejson;
+			return ((LorralioApplication) getApplication()).executeHttpClient(szUrl);
 		}
 
 		@Override
@@ -4957,9 +4955,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 				Log.e("MainActivity ", " szUrl is " + szUrl);
 			}
 			
-			JSONObject onejson = ((LorralioApplication) getApplication()).executeHttpClient(szUrl);
-			
-			return onejson;
+			return ((LorralioApplication) getApplication()).executeHttpClient(szUrl);
 		}
 
 		@Override
@@ -4989,8 +4985,7 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 		protected HashMap doInBackground(String... params)
 		{
 			// Only the first argument is parsed, and it must not be null.
-			HashMap map = GetXmlParserMap.getXmlParseMapInfo(params[0].toString());
-			return map;
+			return GetXmlParserMap.getXmlParseMapInfo(params[0].toString());
 		}
 
 		@Override

@@ -797,8 +797,7 @@ public class Main extends LorralioActivity{
 
 		@Override
 		protected JSONObject doInBackground(Void... unused) {
-			JSONObject jsonobject = ((LorralioApplication)getApplication()).executeHttpClient(mszLessonJsonUrl);
-			return jsonobject;
+			return ((LorralioApplication)getApplication()).executeHttpClient(mszLessonJsonUrl);
 		}
 
 

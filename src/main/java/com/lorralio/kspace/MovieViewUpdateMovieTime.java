@@ -785,8 +785,7 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 			String url =  "http://" + LorralioApplication.host + "/main/kodapp/setKodLog.crd?p_subj="+ Uri.encode(szSubj) + 
 					  "&p_historyseq=" + Uri.encode(szHistorySeq) + "&p_tstep=" + szPercent+"&p_interval="+szPlayTime;
 				
-		    LorralioApplication app = (LorralioApplication) getApplication();
-			return app.executeHttpClient(url);
+			return ((LorralioApplication) getApplication()).executeHttpClient(url);
 
 		}
 

@@ -2200,8 +2200,7 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 			String url = mszUrl;
 			Log.e("LorralioActivity", "Url :: "+url);
 			
-			JSONObject json = ((LorralioApplication)getApplication()).executeHttpClient(url);
-			return json;
+			return ((LorralioApplication)getApplication()).executeHttpClient(url);
 		}
 	
 		protected void onPostExecute(JSONObject result) {
