@@ -2,6 +2,7 @@ package com.lorralio.kspace;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
@@ -51,6 +53,16 @@ public class LorralioApplication extends MultiDexApplication {
 
 	static String 	global_host = "global.learnsite.example"; // GLOBAL
 	static String   api_host = "global.learnsite.example";   // GLOBAL
+
+	/**
+	 * Whether an http address lies on a host other than the app's own and the portal's that its web
+	 * screens open. The web screens hand such a page to the browser, so that it never reaches their
+	 * JavaScript bridges.
+	 */
+	static boolean isForeignPage(String url) {
+		return url.startsWith("http") && !Arrays.asList(host, global_host, host_Cms, host_Sds,
+				"www.elearn.example", "m.elearn.example", "www.lorralio.com", "m.lorralio.com").contains(Uri.parse(url).getHost());
+	}
 
 	static int		cSubjObjCode = 0;
 	static String 	cSubjCode = "";

@@ -430,7 +430,7 @@ public class Main extends LorralioActivity{
 
 			/**
 			 * 익명 객체로 WebViewClient 생성
-			 * URL 뜨는 것을 가로채서 browser 실행하지 않고 여기서 격리시켜버린다.
+			 * URL loads are caught here: the app's own pages stay in this view, pages of other hosts open in the browser.
 			 * 기타 웹뷰의 액션에 대응 가능하다.
 			 */
 			mWebView.setWebViewClient(new WebViewClient() {
@@ -583,6 +583,9 @@ public class Main extends LorralioActivity{
 							return true;
 						} else if(url.contains("/main/mlearning/gate/searchEngine/search.jsp?")) {
 							Main.this.isMain = false;
+						} else if (LorralioApplication.isForeignPage(url)) {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
 						}
 						return super.shouldOverrideUrlLoading(view, url);
 					} else {

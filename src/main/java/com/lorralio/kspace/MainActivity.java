@@ -853,6 +853,10 @@ public class MainActivity extends LorralioActivity {
 
 	                    return true;
 					}
+					if (LorralioApplication.isForeignPage(url)) {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						return true;
+					}
 					return super.shouldOverrideUrlLoading(view, url);
 				}
 

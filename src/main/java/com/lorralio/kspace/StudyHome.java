@@ -592,6 +592,10 @@ public class StudyHome extends LorralioActivity {
 		    finish();
 		    return true;
 		}
+		if (LorralioApplication.isForeignPage(url)) {
+		    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		    return true;
+		}
 		return super.shouldOverrideUrlLoading(view, url);
 	   }
 		@Override

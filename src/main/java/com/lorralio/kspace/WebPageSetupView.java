@@ -81,7 +81,7 @@ public class WebPageSetupView extends LorralioActivity
 	    
 /** WebKit View 설정 Start******************************************************************************/
         //URL이 들어왔을 경우만...
-        if(szCallUrl.length() > 0 && szCallUrl.startsWith("http")){
+        if(szCallUrl.length() > 0 && szCallUrl.startsWith("http") && !LorralioApplication.isForeignPage(szCallUrl)){
         	try{
         		mWebView = (WebView) findViewById(R.id.viewWebSetupPage);
         		
@@ -255,6 +255,10 @@ public class WebPageSetupView extends LorralioActivity
 							intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + uri.getSchemeSpecificPart()));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(intent);
+							return true;
+						}
+						else if(LorralioApplication.isForeignPage(url)){
+							startActivity(new Intent(Intent.ACTION_VIEW, uri));
 							return true;
 						}
 						return super.shouldOverrideUrlLoading(view, url);

@@ -1067,6 +1067,9 @@ public class WebPageView extends LorralioActivity {
 								startActivity(intent);
 								finish();
 								return true;
+							} else if (LorralioApplication.isForeignPage(mszStudyHomeUrl)) {
+								startActivity(new Intent(Intent.ACTION_VIEW, uri));
+								return true;
 							} else {
 								return super.shouldOverrideUrlLoading(view,	mszStudyHomeUrl);
 							}

@@ -105,6 +105,13 @@ public class StartJobTest {
 	}
 
 	@Test
+	public void foreignLinkOpensInTheBrowser() {
+		MainActivity a = start(app, WRITE_EXTERNAL_STORAGE, READ_PHONE_STATE, RECORD_AUDIO, CAMERA);
+
+		WebScreensJobTest.toBrowser(a, MainActivity.mWebView);
+	}
+
+	@Test
 	public void offlineStartShowsTheNetworkErrorPage() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 

@@ -188,6 +188,32 @@ public class WebScreensJobTest {
 		route(view, viewWeb, HOST + "/main/mlearning/gate/mobileweb/main.jsp", Main.class);
 	}
 
+	@Test
+	public void foreignPagesOpenInTheBrowserNotInTheBridgedViews() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		toBrowser(main, main.findViewById(R.id.wvStudyHome));
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		toBrowser(home, home.findViewById(R.id.wvStudyHome));
+		WebPageView view = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", HOST + "/main/edu_notice_L.jsp")).setup().get();
+		toBrowser(view, view.findViewById(R.id.webView));
+		WebPageSetupView setup = Robolectric.buildActivity(WebPageSetupView.class, new Intent(app, WebPageSetupView.class).putExtra("url", HOST + "/main/mlearning/mypage.jsp")).setup().get();
+		toBrowser(setup, setup.findViewById(R.id.viewWebSetupPage));
+
+		setup = Robolectric.buildActivity(WebPageSetupView.class, new Intent(app, WebPageSetupView.class).putExtra("url", FOREIGN)).setup().get();
+		assertNull(lastUrl(setup, R.id.viewWebSetupPage));
+	}
+
+	static final String FOREIGN = "http://www.example.com/page.html";
+
+	/** A link to the app's own host stays in the view; one to another site goes to the browser. */
+	static void toBrowser(Activity a, WebView web) {
+		shadowOf(a.getApplication()).clearNextStartedActivities();
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOST + "/main/page.jsp"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, FOREIGN));
+		Intent browser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " " + FOREIGN, browser.getAction() + " " + browser.getDataString());
+	}
+
 	static void route(Activity a, WebView web, String url, Class<?> screen) {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 		assertEquals(url, screen.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
