@@ -739,6 +739,7 @@ public class EduContView10 extends LorralioActivity {
 			}else {
 				if (nChecked_App == 1){
 					String movie_location = mainFile.replace(".mp4", "_phone150k.mp4");
+					mszMainFile = EduContView10.mszVodURL + movie_location;
 				}else{
 					String domain = EduContView10.mszVodURL;
 					if(EduContView10.mszVodURL.contains("rtsp://")){

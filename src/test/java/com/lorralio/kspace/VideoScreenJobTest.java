@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -129,7 +130,7 @@ public class VideoScreenJobTest {
 		}
 	}
 
-	/** The movie URL: a cdn page plays the URL its cdn file holds; an rtsp vodURL becomes an HLS playlist. */
+	/** The movie URL: a cdn page plays the URL its cdn file holds; app type 1 plays the "_phone150k" file; an rtsp vodURL becomes an HLS playlist. */
 	@Test
 	public void movieUrlRules() throws Exception {
 		media(VOD + "p1_5.mp4");
@@ -139,6 +140,13 @@ public class VideoScreenJobTest {
 		assertEquals(VOD + "p1_5.mp4", ((LorralioMediaView) cdn.findViewById(R.id.vvEduMovie)).getmUri().toString());
 
 		Intent page = JobRun.studyPage("01", "01");
+		LorralioActivity.nChecked_App = 1;	// app type 1 plays the "_phone150k" file from vodURL
+		media(VOD + "p1_1_phone150k.mp4");
+		EduContView10 phone = Robolectric.buildActivity(EduContView10.class, page).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(VOD + "p1_1_phone150k.mp4", ((LorralioMediaView) phone.findViewById(R.id.vvEduMovie)).getmUri().toString());
+
+		LorralioActivity.nChecked_App = 0;
 		LorralioActivity.mszVodURL = "rtsp://vod.learnsite.example/vod/mp4:S1/";
 		String hls = "http://vod.learnsite.example/vod/smil:S1/p1_1.smil/playlist.m3u8";
 		media(hls);
