@@ -842,7 +842,7 @@ public class EduContView40 extends LorralioActivity {
 		
 		@JavascriptInterface
 		public void moveQuiz() {
-			moveQuiz();
+			onRightClickTest();
 		}
 	}
 	

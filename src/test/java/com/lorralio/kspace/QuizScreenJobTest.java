@@ -92,4 +92,12 @@ public class QuizScreenJobTest {
 		MediaPlayer player = ReflectionHelpers.getField(v30, "mPlayer");
 		assertEquals(DataSource.toDataSource(question), shadowOf(player).getDataSource());
 	}
+
+	/** The quiz page's moveQuiz moves on to the lesson's next page. */
+	@Test
+	public void quizPageMovesOnByMoveQuiz() throws Exception {
+		EduContView40 v = JobRun.screen(EduContView40.class, JobRun.studyPage("04", "01"));
+		page(shadowOf((WebView) v.findViewById(R.id.wvEduHTML)).getJavascriptInterface("callStudyQuiz"), "moveQuiz");
+		assertEquals(EduContView41.class.getName(), JobRun.next().getComponent().getClassName());
+	}
 }
