@@ -103,15 +103,18 @@ public class EduContView25 extends LorralioActivity
 	    
 	    if(msaFileList == null)
 	    	return;
-	    // doViewImage resets mnImgPageNow to 1, so the page is saved first and restored
-	    // afterwards.
+	    // doViewImage resets mnImgPageNow to 1 and starts the audio again from 0, so the page and
+	    // the audio position are saved first and restored afterwards.
 	    int mnImgPageNow_Temp = mnImgPageNow;
+	    int nAudioPos = mPlayer.getCurrentPosition();
 	    
 	    doViewImage();
 	    
 	    if(mnImgPageNow_Temp > 0){
-	    	mFlipper.setCurrentImageView(mnImgPageNow_Temp);
-	    	mSeekBar.setProgress(mnImgPageNow_Temp);
+	    	mFlipper.setCurrentImageView(mnImgPageNow_Temp - 1);
+	    	mnImgPageNow = mnImgPageNow_Temp;
+	    	mtvIndTimeRun.setText(""+mnImgPageNow);
+	    	mPlayer.seekTo(nAudioPos);
 	    }
   	}
   	//===================================	

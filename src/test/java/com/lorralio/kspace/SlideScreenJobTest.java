@@ -117,6 +117,26 @@ public class SlideScreenJobTest {
 		assertEquals("2", ((TextView) v.findViewById(R.id.tvIndicatorTimeRun)).getText().toString());
 	}
 
+	/** Turning the device mid-lesson keeps the narration's position, its slide and the page label. */
+	@Test
+	public void turningKeepsTheNarrationAndItsSlide() throws Exception {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.learnsite.example/mContents1/S1/01/p2_6s.mp3"),
+				new ShadowMediaPlayer.MediaInfo(20000, 0));
+		EduContView25 v = JobRun.screen(EduContView25.class, JobRun.studyPage("02", "06"));
+		MyViewFlipper flipper = v.findViewById(R.id.flipper);
+		MediaPlayer audio = ReflectionHelpers.getField(v, "mPlayer");
+		JobRun.until(audio::isPlaying);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+		v.onRightClick((View) null);	// the third slide, at 10 s
+		shadowOf(Looper.getMainLooper()).idle();
+		v.onConfigurationChanged(v.getResources().getConfiguration());
+		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals("3", ((TextView) v.findViewById(R.id.tvIndicatorTimeRun)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(audio.getCurrentPosition() >= 10000);
+		assertEquals(2, flipper.getDisplayedChild());
+	}
+
 	/** Page type 50 (audio main, slides sub) swaps the two on the same screen. */
 	@Test
 	public void audioPageWithSlidesPlaysTheMainFile() throws Exception {
