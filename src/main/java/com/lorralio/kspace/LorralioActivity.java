@@ -820,10 +820,11 @@ public abstract class LorralioActivity extends ActivityGroup implements View.OnC
 					}
 				}).show();
        		}
-       		else if (!className.equals("main")){
-       			finish();
+       		else
+       		{
+       			if (!className.equals("main")) finish();
+       			startActivity(new Intent(this, StudyHome.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
        		}
-       		startActivity(new Intent(this, StudyHome.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             break;
     	case R.id.menu_setting:
     		new AlertDialog.Builder(this)

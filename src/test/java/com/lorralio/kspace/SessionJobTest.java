@@ -6,6 +6,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,12 @@ public class SessionJobTest {
 			assertEquals(MainActivity.class.getName(), JobRun.next().getComponent().getClassName());
 			assertEquals("", account.getString("id", "x"));
 		}
+		StudyHome home = Robolectric.buildActivity(StudyHome.class).setup().get();
+		LorralioActivity.misLockPage = true;	// as an evaluation page sets it through getIsLockPage
+		shadowOf(app).clearNextStartedActivities();
+		home.onMenuItemSelected(0, shadowOf(home).getOptionsMenu().findItem(R.id.menu_mydesk));
+		assertNull(shadowOf(app).peekNextStartedActivity());	// not before the user confirms leaving
+		JobRun.confirm(null);
+		assertEquals(StudyHome.class.getName(), JobRun.next().getComponent().getClassName());
 	}
 }
