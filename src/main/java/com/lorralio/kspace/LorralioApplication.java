@@ -18,6 +18,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
@@ -84,17 +86,17 @@ public class LorralioApplication extends MultiDexApplication {
 		int type;
 	}
 
-	final ArrayList<DownloadData> mData = new ArrayList<DownloadData>();
-	final ArrayList<Integer> mProcessDataIndex = new ArrayList<Integer>();
+	final List<DownloadData> mData = Collections.synchronizedList(new ArrayList<DownloadData>());
+	final List<Integer> mProcessDataIndex = Collections.synchronizedList(new ArrayList<Integer>());
 	IDownloadCallback mCallback = null;
 	int mCurrentTotalSize = 0;
 	int mCurrentProgressBar = 0;
 	int mTotalInsertCount = 0;
-	boolean misThreadRun = false;
-	boolean misThreadCancel = false;
-	boolean misThreadFinished = true;
-	boolean misUpdatePostData = false;
-	boolean misUpdateDownloadData = false;
+	volatile boolean misThreadRun = false;
+	volatile boolean misThreadCancel = false;
+	volatile boolean misThreadFinished = true;
+	volatile boolean misUpdatePostData = false;
+	volatile boolean misUpdateDownloadData = false;
 	String mCurrentFilename = "";
 	private volatile DownloadThread mDownloadThread = null;
 
