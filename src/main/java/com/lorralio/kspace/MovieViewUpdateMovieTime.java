@@ -431,6 +431,8 @@ public class MovieViewUpdateMovieTime extends LorralioActivity {
 			super.onDestroy();
 			
 			szPlayTime = 0; szPercent = 0; isCompletedMovie = false;
+			mHandler.removeCallbacksAndMessages(null);
+			mMediaPlayerHandler.removeCallbacksAndMessages(null);
 
 			detail.close();
 			

@@ -72,6 +72,7 @@ public class MovieLinkJobTest {
 		play(3);
 		JobRun.confirm(null);
 		ended.destroy();
+		assertFalse(ended.get().mHandler.hasMessages(0) || ended.get().mMediaPlayerHandler.hasMessages(0));	// its polls end with it
 		JobRun.call(bridge(home, R.id.wvStudyHome, "callStudyHome"), "goMovie", "12", MOVIE, "N", "12", "S1", "7");
 		Intent intent = started(home);
 		assertEquals(MovieViewUpdateMovieTime.class.getName(), intent.getComponent().getClassName());
