@@ -1161,6 +1161,14 @@ public class MovieViewUpdateMovieTimeNcg2 extends LorralioActivity {
 		arrow=  (FrameLayout)findViewById(R.id.arrow);	  	
 		bottom = (FrameLayout)findViewById(R.id.bottom);
 
+		popSubView = (FrameLayout)findViewById(R.id.popImgView);
+		arrow_popup = (FrameLayout)findViewById(R.id.arrow_popup);
+		bottom_popup = (FrameLayout)findViewById(R.id.bottom_popup);
+		mtvTimeRun_popup = (TextView)findViewById(R.id.currentTime_popup);
+		mtvTimeTotal_popup = (TextView)findViewById(R.id.totalTime_popup);
+		mFlipper = (MyViewFlipper)findViewById(R.id.flipper);
+		mSeekBar_popup = (SeekBar)findViewById(R.id.seekBar_popup);
+		mSeekBar_popup.setOnSeekBarChangeListener(sbChangeListener_popup);
 		
 		mtvTimeTotal = (TextView) findViewById(R.id.totalTime); // 토탈 타임 텍스트뷰 id
 																// 받아오기

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -194,6 +195,20 @@ public class DrmJobTest {
 		JobRun.call(page, "goMovie", "0", stream, "N", "5", "S1", "78", "N", "streaming");
 		Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
 		assertEquals(stream, next(MovieViewUpdateMovieTimeNcg2.class).getStringExtra("path"));
+	}
+
+	/** A page's movie opened after a lesson page of movie and slides (content mode 12): its popup button opens the slide popup. */
+	@Test
+	public void pageMovieAfterASlidePageOpensTheSlidePopup() throws Exception {
+		assertEquals(EduContView12.class.getName(), JobRun.studyPage("01", "02").getComponent().getClassName());
+		downloaded("S1_01_p1_3.mp4", 5000);
+		WebPageView view = Robolectric.buildActivity(WebPageView.class, new Intent(app, WebPageView.class).putExtra("url", "http://www.learnsite.example/main/kod.jsp")).setup().get();
+		JobRun.call(shadowOf((WebView) view.findViewById(R.id.webView)).getJavascriptInterface("callWebView"), "goMovie", "0", "http://www.learnsite.example/vod/S1/01/p1_3.mp4", "N", "5", "S1", "76", "N", "download");
+		Robolectric.buildActivity(EduContViewMcms.class, next(EduContViewMcms.class)).setup();
+		MovieViewUpdateMovieTimeNcg2 player = play(MovieViewUpdateMovieTimeNcg2.class, next(MovieViewUpdateMovieTimeNcg2.class));
+		player.btnShowPopupClick(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, player.findViewById(R.id.popImgView).getVisibility());
 	}
 
 	@Test
