@@ -103,14 +103,15 @@ public class EduContView25 extends LorralioActivity
 	    
 	    if(msaFileList == null)
 	    	return;
-	    // doViewImage resets mnImgPageNow to 1 and starts the audio again from 0, so the page and
-	    // the audio position are saved first and restored afterwards.
+	    // doViewImage resets mnImgPageNow to 1, sets the audio bar's max to the page count and starts
+	    // the audio again from 0, so the page, the bar and the audio position are restored afterwards.
 	    int mnImgPageNow_Temp = mnImgPageNow;
 	    int nAudioPos = mPlayer.getCurrentPosition();
 	    
 	    doViewImage();
 	    
 	    if(mnImgPageNow_Temp > 0){
+	    	mSeekBar.setMax(mnVideoDur);
 	    	mFlipper.setCurrentImageView(mnImgPageNow_Temp - 1);
 	    	mnImgPageNow = mnImgPageNow_Temp;
 	    	mtvIndTimeRun.setText(""+mnImgPageNow);

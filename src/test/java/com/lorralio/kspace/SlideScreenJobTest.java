@@ -135,6 +135,7 @@ public class SlideScreenJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertTrue(audio.getCurrentPosition() >= 10000);
 		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals(20000, ((SeekBar) v.findViewById(R.id.seekBar)).getMax());
 	}
 
 	/** Page type 50 (audio main, slides sub) swaps the two on the same screen. */
