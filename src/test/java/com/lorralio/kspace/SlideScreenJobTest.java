@@ -89,7 +89,8 @@ public class SlideScreenJobTest {
 		assertEquals(1, lms.LmsServer.requests("/mContents1/S1/01/p2_1.zip").size());
 	}
 
-	/** Slides with narration: the slide follows the audio, and an arrow moves the audio to the slide's start. */
+	/** Slides with narration: the slide follows the audio, and an arrow moves the audio to the slide's start;
+	 * turning the device keeps both. */
 	@Test
 	public void narrationAndSlidesFollowEachOther() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.learnsite.example/mContents1/S1/01/p2_6s.mp3"),
@@ -107,6 +108,14 @@ public class SlideScreenJobTest {
 		assertEquals(10000, audio.getCurrentPosition());
 		assertEquals(2, flipper.getDisplayedChild());
 
+		v.onConfigurationChanged(v.getResources().getConfiguration());	// turning keeps the narration, its slide and the page label
+		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals("3", ((TextView) v.findViewById(R.id.tvIndicatorTimeRun)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertTrue(audio.getCurrentPosition() >= 10000);
+		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals(20000, ((SeekBar) v.findViewById(R.id.seekBar)).getMax());
+
 		v.onPlayClick(null);	// paused, then the bar dragged back to 6 s: the slide and its label follow the audio
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		SeekBar bar = v.findViewById(R.id.seekBar);
@@ -115,27 +124,6 @@ public class SlideScreenJobTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals(1, flipper.getDisplayedChild());
 		assertEquals("2", ((TextView) v.findViewById(R.id.tvIndicatorTimeRun)).getText().toString());
-	}
-
-	/** Turning the device mid-lesson keeps the narration's position, its slide and the page label. */
-	@Test
-	public void turningKeepsTheNarrationAndItsSlide() throws Exception {
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://www.learnsite.example/mContents1/S1/01/p2_6s.mp3"),
-				new ShadowMediaPlayer.MediaInfo(20000, 0));
-		EduContView25 v = JobRun.screen(EduContView25.class, JobRun.studyPage("02", "06"));
-		MyViewFlipper flipper = v.findViewById(R.id.flipper);
-		MediaPlayer audio = ReflectionHelpers.getField(v, "mPlayer");
-		JobRun.until(audio::isPlaying);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
-		v.onRightClick((View) null);	// the third slide, at 10 s
-		shadowOf(Looper.getMainLooper()).idle();
-		v.onConfigurationChanged(v.getResources().getConfiguration());
-		assertEquals(2, flipper.getDisplayedChild());
-		assertEquals("3", ((TextView) v.findViewById(R.id.tvIndicatorTimeRun)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		assertTrue(audio.getCurrentPosition() >= 10000);
-		assertEquals(2, flipper.getDisplayedChild());
-		assertEquals(20000, ((SeekBar) v.findViewById(R.id.seekBar)).getMax());
 	}
 
 	/** Page type 50 (audio main, slides sub) swaps the two on the same screen. */
